@@ -1,0 +1,7 @@
+package com.dorrania.huiben.feature;
+
+/**
+ * The class declares no fields or methods.
+ */
+public class DeviceLogout {
+}
