@@ -26,7 +26,6 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -323,7 +322,7 @@ public class AnswersGuideActivity extends AbsActivity {
         }
         release();
         // A new player is built for every video item. The earlier one was released just above.
-        mVideoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(), new DefaultLoadControl());
+        mVideoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).build();
         mVideoPlayer.addListener(playerEventListener);
         mVideoPlayer.setPlayWhenReady(true);
         mVideoView.setPlayer(mVideoPlayer);

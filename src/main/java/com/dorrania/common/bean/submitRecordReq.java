@@ -1,0 +1,7 @@
+package com.dorrania.common.bean;
+
+/**
+ * 提交阅读记录
+ */
+public class submitRecordReq {
+}

@@ -1,0 +1,6 @@
+package com.dorrania.common.inter;
+
+public interface OnGuideClickListener {
+
+    void onGuideClickListener(int position, int drawable);
+}
