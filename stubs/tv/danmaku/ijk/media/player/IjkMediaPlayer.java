@@ -28,7 +28,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
-        mPlayer.setOnPreparedListener(MediaPlayer::start);
         mPlayer.prepareAsync();
     }
 
