@@ -4,6 +4,13 @@
  * multipart), routing of /server-api/..., the {"code","msg","data"} envelope, file uploads and the
  * files it serves itself (media placeholders, uploads, the app download, H5 pages), plus the small
  * Java API that tests and the command line use.
+ *
+ * Run: java -cp <classes + fastjson> apiserver.ApiServer [port]   (default 18080, 127.0.0.1 only).
+ * SMS codes are not sent anywhere: each one is printed on the console as
+ * "SMS code for <mobile> (<type>): <code>" and is also returned by lastSmsCode(...).
+ * Every user starts without membership (vipType, vipExpireTime null, accompanyReadSdkCode empty);
+ * only setMembership(...) changes that. The server does not itself refuse sign-ins of non-members:
+ * the app does that check before calling /clock.
  */
 package apiserver;
 
