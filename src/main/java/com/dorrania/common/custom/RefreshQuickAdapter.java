@@ -1,0 +1,129 @@
+package com.dorrania.common.custom;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dorrania.common.utils.ClickUtil;
+
+import java.util.List;
+
+/**
+ * Single-layout twin of RefreshMultiItemQuickAdapter, used by CommonQuickRefreshView.
+ *
+ * @param <T>
+ * @param <K>
+ */
+public abstract class RefreshQuickAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+
+    /**
+     * Reset by refreshData.
+     */
+    public boolean isAdapterInit = false;
+
+    protected RecyclerView mRecyclerView;
+
+    protected List<T> mList;
+
+    protected LayoutInflater mInflater;
+
+    public RefreshQuickAdapter(Context context, @LayoutRes int layoutResId, List<T> data) {
+        super(layoutResId, data);
+        // The caller's list is kept and mutated in place. All data changes below go through it.
+        mList = data;
+        mContext = context;
+        mInflater = LayoutInflater.from(mContext);
+        // Item ids equal positions.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Counts only mList entries, and a null list counts as 0.
+        return mList != null ? mList.size() : 0;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // refreshData, insertList and clearData do nothing while no RecyclerView is attached.
+        mRecyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = null;
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    /**
+     * Copies into the existing list without notifying. The argument must not be null.
+     */
+    public void setList(List<T> data) {
+        if (mList != null) {
+            mList.clear();
+            mList.addAll(data);
+        }
+    }
+
+    public void refreshData(List<T> list) {
+        isAdapterInit = false;
+        if (mRecyclerView != null && mList != null && list != null) {
+            // Handing back the adapter's own list must not clear it.
+            if (list == mList) {
+                notifyDataSetChanged();
+                return;
+            }
+            mList.clear();
+            mList.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Appends items to the end of the list.
+     */
+    public void insertList(List<T> list) {
+        if (mRecyclerView != null && mList != null && list != null) {
+            if (list.size() > 0) {
+                int start = mList.size();
+                mList.addAll(list);
+                notifyItemRangeInserted(start, list.size());
+            }
+        }
+    }
+
+    public void clearData() {
+        if (mRecyclerView != null && mList != null) {
+            mList.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    public interface OnItemChildClickListner<T> {
+        void onItemClick(T data, int childPos, View childView);
+    }
+
+    protected boolean canClick() {
+        return ClickUtil.canClick();
+    }
+
+    public List<T> getList() {
+        // Returns the live list, so changes made through it bypass notification.
+        return mList;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+}
