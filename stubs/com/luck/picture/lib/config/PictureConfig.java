@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector 2.x (io.github.lucksiege:pictureselector 2.6.0), which no registry here serves: only the members this app calls, written from its callers.
+// Stand-in for PictureSelector 2.x (com.github.LuckSiege.PictureSelector:picture_library 2.6.0), which no registry here serves: only the members this app calls, written from its callers.
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {
