@@ -31,7 +31,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 python3 tools/public_ids.py src/main/res "$t/generated-res"
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res -S "$t/generated-res" "${res_args[@]}" \
-    -A src/main/assets \
+    $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
     -I "$framework" -J "$t/generated-sources/r" --extra-packages "$extra" \
     -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
