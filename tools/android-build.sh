@@ -27,6 +27,12 @@ for aar in "$t"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# AARs that only the tests use (androidx.test): their classes go on the test class path
+for aar in "$t"/test-aars/*.aar; do
+    [ -f "$t/aars/$(basename "$aar")" ] && continue
+    unzip -p "$aar" classes.jar > "$t/test-aar.jar" && unzip -qo "$t/test-aar.jar" -d "$t/test-classes" -x 'META-INF/*'
+done
+rm -f "$t/test-aar.jar"
 extra=$(IFS=:; echo "${packages[*]}")
 python3 tools/public_ids.py src/main/res "$t/generated-res"
 aapt package -f -m --auto-add-overlay \

@@ -485,6 +485,7 @@ public class AnswersGuideActivity extends AbsActivity {
     private void release() {
         if (mVideoPlayer != null) {
             mVideoPlayer.release();
+            mVideoPlayer = null;
         }
     }
 

@@ -91,8 +91,6 @@ public class PrizeMineActivity extends AbsActivity {
                     return new ArrayList<>();
                 }
                 List<PrizeMineBean> list = JsonUtil.getJsonToList(object.getString("list"), PrizeMineBean.class);
-                // Items are appended to the adapter's backing list as well as returned.
-                mTestData.addAll(list);
                 return list;
             }
 

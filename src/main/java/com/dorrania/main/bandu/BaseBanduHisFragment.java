@@ -193,9 +193,6 @@ public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapt
                     return new ArrayList<>();
                 } else {
                     List<BanduBookBean> beans = JsonUtil.getJsonToList(obj.getString("list"), BanduBookBean.class);
-                    // Every loaded page is appended to mDatas, which the click handlers index by
-                    // position.
-                    mDatas.addAll(beans);
                     return beans;
                 }
             }

@@ -313,7 +313,7 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
 
             @Override
             public void onRefreshSuccess(List<BanduBookBean> list, int p, String info) {
-
+                updateUi();
             }
 
             @Override

@@ -77,12 +77,11 @@ public class PreviewMedalDialog extends AbsDialogFragment implements View.OnClic
         mTvBtnState.setOnClickListener(this);
         ImgLoader.display(mContext, mBean.getIcon(), mIvImage);
         mTvName.setText(mBean.getName());
-        // itemType 0 shows the "never" text and 1 shows the "get" text. Any other value shows "had
-        // get". Only type 1 enables the button, so doReceivePrize can only start from a type-1
-        // prize.
+        // itemType 0 shows the "never" text, 2 (reached, not yet received) shows the "get" text
+        // and 1 (received) shows "had get". Only type 2 enables the button.
         if (mBean.getItemType() == 0) {
             showButtonUI(com.dorrania.main.R.string.main_sign_never, com.dorrania.common_res.R.drawable.public_bg_oval_gray, false);
-        } else if (mBean.getItemType() == 1) {
+        } else if (mBean.getItemType() == 2) {
             showButtonUI(com.dorrania.main.R.string.main_sign_get, com.dorrania.common_res.R.drawable.public_btn_oval_color_yellow_primary, true);
         } else {
             showButtonUI(com.dorrania.main.R.string.main_sign_had_get, com.dorrania.common_res.R.drawable.public_bg_oval_gray, false);

@@ -156,7 +156,7 @@ public class LoginActivity extends AbsActivity {
             loginType = 1;
             changeLoginType(mBtnPassType);
         } else if (v.getId() == R.id.btn_get_code) {
-            doGetCode(mEtPhoneNum.getText().toString());
+            doGetCode(mEtPhoneNum.getText().toString().trim());
         } else if (v.getId() == R.id.btn_login) {
             doLogin();
         } else if (v.getId() == R.id.btn_wx_login) {
@@ -190,10 +190,10 @@ public class LoginActivity extends AbsActivity {
     private void doPassLogin() {
         LoginReq loginReq = new LoginReq();
         loginReq.setDevice("android");
-        loginReq.setMobile(mEtPhoneNum.getText().toString());
+        loginReq.setMobile(mEtPhoneNum.getText().toString().trim());
         // The password is sent as the MD5 of the Base64 of the raw text's bytes in the default
         // charset. Changing this order or encoding changes the value the server receives.
-        loginReq.setPassword(MD5Util.getMD5(Base64Utils.encode(mEtPassword.getText().toString().getBytes())));
+        loginReq.setPassword(MD5Util.getMD5(Base64Utils.encode(mEtPassword.getText().toString().trim().getBytes())));
         MainHttpUtils.loginByPass(loginReq, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
@@ -294,7 +294,7 @@ public class LoginActivity extends AbsActivity {
     private void doCodeLogin() {
         LoginReq loginReq = new LoginReq();
         loginReq.setDevice("android");
-        loginReq.setMobile(mEtPhoneNum.getText().toString());
+        loginReq.setMobile(mEtPhoneNum.getText().toString().trim());
         loginReq.setCode(mEtCode.getText().toString());
         MainHttpUtils.loginByCode(loginReq, new HttpCallback() {
             @Override

@@ -234,7 +234,7 @@ public class RegisterActivity extends AbsActivity {
                     boolean baby = bean.isBaby();
                     boolean identity = bean.isIdentity();
                     CommonAppConfig.getInstance().setSetBay(baby);
-                    CommonAppConfig.getInstance().setSetBay(identity);
+                    CommonAppConfig.getInstance().setSetIdentity(identity);
                     if (!baby) {
                         SetBabyActivity.start(mContext);
                     } else {

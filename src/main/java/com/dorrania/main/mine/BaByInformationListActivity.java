@@ -91,6 +91,7 @@ public class BaByInformationListActivity extends AbsActivity implements BaseQuic
                     mAdapter = new BabyListAdapter(mContext, mData);
                 }
                 mAdapter.setOnItemClickListener(BaByInformationListActivity.this);
+                mAdapter.setOnItemChildClickListener(BaByInformationListActivity.this);
                 return mAdapter;
             }
 
@@ -102,11 +103,9 @@ public class BaByInformationListActivity extends AbsActivity implements BaseQuic
             @Override
             public List<BabyBean> processData(String info, int p) {
                 L.e("---", "processData -- > info = " + info + "  p = " + p);
-                // Parses the raw JSON into beans. The result also becomes the list that position
-                // lookups use.
-                mData = JsonUtil.getJsonToList(info, BabyBean.class);
-
-                return mData;
+                // Parses the raw JSON into beans. Position lookups use mData, the adapter's own list,
+                // which the refresh view fills from this result.
+                return JsonUtil.getJsonToList(info, BabyBean.class);
             }
 
             @Override
@@ -192,7 +191,11 @@ public class BaByInformationListActivity extends AbsActivity implements BaseQuic
         MainHttpUtils.deleteBaby(id, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
-
+                if (code == 200) {
+                    mRefreshView.initData();
+                } else {
+                    ToastUtil.show(msg);
+                }
             }
         });
     }
