@@ -152,7 +152,7 @@ public class FeedBackActivity extends BaseActivity implements Camera.PreviewCall
         super.finish();
         CameraUtils.releaseCamera();
         if (null != toastHandler) {
-            toastHandler.removeCallbacks(null);
+            toastHandler.removeCallbacksAndMessages(null);
             toastHandler = null;
         }
     }

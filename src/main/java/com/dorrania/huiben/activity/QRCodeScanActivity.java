@@ -141,6 +141,7 @@ CustomAdapt {
         LogUtils.e(TAG, "QRCodeScanActivity onResume");
         if ((mediaPlayer != null) && isPlaying) {
             mediaPlayer.start();
+            isPlaying = false;
         }
     }
 
