@@ -1,0 +1,159 @@
+package com.dorrania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrania.common.CommonAppConfig;
+import com.dorrania.common.utils.SpUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Base of the app's tests: the API stand-in runs on the port the manifest names, screens are
+ * started and followed as Android would, and the app's process-wide singletons are reset after
+ * each test, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static ApiServer server;
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void newProcess() throws Exception {
+        setStatic(SpUtil.class, "sInstance", null);
+        setStatic(CommonAppConfig.class, "sInstance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(ARouter.class, "hasInit", false);
+        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */
+    protected static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next screen the app starts, which must be of the given class; it is then opened. */
+    protected static <T extends Activity> T waitForScreen(Class<T> cls) {
+        Intent[] started = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return open(cls, started[0]);
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the stand-in directly, as another device of the same user would. */
+    protected static JSONObject api(String method, String path, String token, Object body) {
+        RequestBody requestBody = body == null ? null
+                : RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body));
+        if (requestBody == null && !method.equals("GET")) {
+            requestBody = RequestBody.create(null, new byte[0]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + "server-api" + path)
+                .header("Authorization-Token", token == null ? "" : token)
+                .method(method, requestBody).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A registered user, signed in on this device the way the login screen stores it. */
+    protected static String signedInUser(String mobile, String babyName) {
+        api("POST", "/security/send-mobile-code", null, JSON.parseObject("{\"mobile\":\"" + mobile + "\",\"type\":\"register\"}"));
+        JSONObject reg = new JSONObject();
+        reg.put("mobile", mobile);
+        reg.put("code", server.lastSmsCode(mobile, "register"));
+        reg.put("password", "x");
+        reg.put("device", "android");
+        String token = api("POST", "/login/mobile-code-register-login", null, reg).getString("data");
+        if (babyName != null) {
+            JSONObject baby = new JSONObject();
+            baby.put("avatar", "");
+            baby.put("birthday", "2022-01-01");
+            baby.put("gender", 1);
+            baby.put("nickName", babyName);
+            api("POST", "/user-baby", token, baby);
+        }
+        CommonAppConfig.getInstance().setLoginInfo(token, true);
+        CommonAppConfig.getInstance().setId(api("GET", "/user", token, null).getJSONObject("data").getString("id"));
+        return token;
+    }
+}
