@@ -30,6 +30,9 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,6 +62,10 @@ public abstract class AppTest {
 
     @After
     public void newProcess() throws Exception {
+        // Replies still on their way belong to this test's screens.
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("requests in flight", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         setStatic(SpUtil.class, "sInstance", null);
         setStatic(CommonAppConfig.class, "sInstance", null);
         setStatic(EventBus.class, "defaultInstance", null);
@@ -95,11 +102,20 @@ public abstract class AppTest {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The next screen the app starts, which must be of the given class; it is then opened. */
+    /**
+     * The next screen of the app that is started, which must be of the given class; it is then
+     * opened. Intents for other apps (permission requests, pickers) are passed over.
+     */
     protected static <T extends Activity> T waitForScreen(Class<T> cls) {
         Intent[] started = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
+        waitFor(cls.getSimpleName(), () -> {
+            while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started[0].getComponent() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return open(cls, started[0]);
     }
