@@ -22,7 +22,7 @@ import apiserver.Store.Fail;
 import apiserver.Store.Question;
 
 class Reading {
-    static final int HISTORY_PAGE = 10;
+    static final int HISTORY_PAGE = 3;
     static final int GUIDE_PAGE = 10;
     static final int SEARCH_MAX = 20;
 

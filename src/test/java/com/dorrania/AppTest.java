@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -79,11 +80,14 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */
+    /**
+     * Runs the main looper, its clock going on with real time, until the condition holds; replies
+     * arrive from OkHttp's threads.
+     */
     protected static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return;
             }
