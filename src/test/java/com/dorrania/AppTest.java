@@ -13,6 +13,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.utils.SpUtil;
 
@@ -64,13 +65,12 @@ public abstract class AppTest {
     @After
     public void newProcess() throws Exception {
         // Replies still on their way belong to this test's screens.
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("requests in flight", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         setStatic(SpUtil.class, "sInstance", null);
         setStatic(CommonAppConfig.class, "sInstance", null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(ARouter.class, "hasInit", false);
+        setStatic(Utils.class, "sApp", null);
         setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
     }
 
@@ -100,6 +100,16 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request is in flight and the replies, and the requests they start, are done. */
+    protected static void settle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        waitFor("requests to settle", () -> {
+            quiet[0] = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
     }
 
     protected static void waitForToast(String text) {

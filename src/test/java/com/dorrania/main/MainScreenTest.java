@@ -67,7 +67,7 @@ public class MainScreenTest extends AppTest {
 
     private static MainActivity openMain() {
         MainActivity main = open(MainActivity.class);
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_btn_sign)).getText().length() > 0);
+        settle();
         return main;
     }
 
