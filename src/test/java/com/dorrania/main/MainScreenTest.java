@@ -80,9 +80,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static String bookName(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_book_name)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.tv_book_name)).getText().toString();
     }
 
     private static boolean jumpMiniShown(FragmentActivity activity, Fragment fragment) {
@@ -152,8 +150,7 @@ public class MainScreenTest extends AppTest {
         waitForScreen(SignNewsActivity.class);
         RecyclerView books = list(home);
         waitFor("books", () -> books.getAdapter().getItemCount() == 1);
-        bookName(books, 0);
-        click(books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_book_big));
+        click(row(books, 0).findViewById(R.id.iv_book_big));
         waitForScreen(GuideFollowActivity.class);
     }
 

@@ -216,9 +216,7 @@ public class AccountTest extends AppTest {
         assertEquals(8, grid.getAdapter().getItemCount());
         click(identity.findViewById(R.id.btn_next));
         assertEquals("您还没有选择角色哦", ShadowToast.getTextOfLatestToast());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 2000);
-        click(grid.findViewHolderForAdapterPosition(1).itemView);
+        click(row(grid, 1));
         click(identity.findViewById(R.id.btn_next));
         waitForScreen(MainActivity.class);
         assertTrue(api("GET", "/user/first-login", token, null).getJSONObject("data").getBooleanValue("identity"));
