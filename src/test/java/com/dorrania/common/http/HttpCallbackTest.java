@@ -14,6 +14,12 @@ import com.dorrania.main.login.reqbean.GetCodeReq;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import apiserver.ApiServer;
+
 /** The HTTP layer as the screens call it: HttpClient on the OkGo stand-in, replies through HttpCallback. */
 public class HttpCallbackTest extends AppTest {
 
@@ -91,16 +97,21 @@ public class HttpCallbackTest extends AppTest {
     }
 
     @Test
-    public void cancelledRequestGetsNoCallback() throws InterruptedException {
-        Recorder cancelled = new Recorder();
-        MainHttpUtils.getReadBookList("1", "", 1, cancelled);
-        MainHttpUtils.cancel(MainHttpConsts.GET_READ_BOOK_LIST);
-        Recorder later = new Recorder();
-        CommonHttpUtil.getVersionCode(later);
-        waitFor("the later reply", () -> later.finished);
-        Thread.sleep(200);
-        waitFor("nothing more", () -> true);
-        assertNull(cancelled.code);
-        assertTrue(!cancelled.failed && !cancelled.finished);
+    public void cancelledRequestGetsNoCallback() throws Exception {
+        server.stop();
+        // A server that takes the connection and never answers, so the cancel always comes first.
+        try (ServerSocket silent = new ServerSocket(ApiServer.DEFAULT_PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+            Recorder cancelled = new Recorder();
+            MainHttpUtils.getReadBookList("1", "", 1, cancelled);
+            try (Socket connection = silent.accept()) {
+                MainHttpUtils.cancel(MainHttpConsts.GET_READ_BOOK_LIST);
+                Thread.sleep(200);
+                waitFor("nothing more", () -> true);
+            }
+            assertNull(cancelled.code);
+            assertTrue(!cancelled.failed && !cancelled.finished);
+        } finally {
+            startServer();
+        }
     }
 }
