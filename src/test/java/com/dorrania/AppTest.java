@@ -2,6 +2,7 @@ package com.dorrania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Only intents for other apps (permission requests, pickers) were started: no screen of the app. */
+    protected static void assertNoScreenStarted() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNull(started.getComponent());
+        }
+    }
+
     /** Row position of a list, laid out as on a tall screen so that every row has a view. */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -173,6 +182,19 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The id of the user's default baby. */
+    protected static String babyId(String token) {
+        return api("GET", "/user-baby", token, null).getJSONObject("data").getString("id");
+    }
+
+    /** Records the book as read by the baby, as "read a book now" does. */
+    protected static void read(String token, String babyId, String bookId) {
+        JSONObject read = new JSONObject();
+        read.put("userBabyId", babyId);
+        read.put("bookId", bookId);
+        api("POST", "/accompany-read/book-name-submit", token, read);
     }
 
     /** A registered user, signed in on this device the way the login screen stores it. */

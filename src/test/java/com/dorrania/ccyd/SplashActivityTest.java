@@ -2,13 +2,11 @@ package com.dorrania.ccyd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -71,10 +69,7 @@ public class SplashActivityTest extends AppTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请确认权限是否全部打开", shadowOf(warning).getMessage().toString());
         assertFalse(splash.isFinishing());
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertNull(started.getComponent());
-        }
+        assertNoScreenStarted();
     }
 
     @Test

@@ -49,18 +49,15 @@ public class MainScreenTest extends AppTest {
     /** A user with a baby who has read the given books, in that order (the last is the newest). */
     private void reader(String mobile, String... bookIds) {
         mToken = signedInUser(mobile, "豆豆");
-        String babyId = api("GET", "/user-baby", mToken, null).getJSONObject("data").getString("id");
+        String babyId = babyId(mToken);
         for (String bookId : bookIds) {
-            JSONObject read = new JSONObject();
-            read.put("userBabyId", babyId);
-            read.put("bookId", bookId);
-            api("POST", "/accompany-read/book-name-submit", mToken, read);
+            read(mToken, babyId, bookId);
         }
     }
 
     private void signToday() {
         JSONObject sign = new JSONObject();
-        sign.put("userBabyId", api("GET", "/user-baby", mToken, null).getJSONObject("data").getString("id"));
+        sign.put("userBabyId", babyId(mToken));
         sign.put("bookName", "小熊的红雨伞");
         api("POST", "/clock", mToken, sign);
     }
@@ -163,10 +160,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = openMain();
         click(tab(main, 0).getView().findViewById(R.id.iv_btn_everyday));
         waitForToast("授权失败");
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertNull(started.getComponent());
-        }
+        assertNoScreenStarted();
     }
 
     @Test
@@ -321,7 +315,7 @@ public class MainScreenTest extends AppTest {
         waitFor("mine baby", () -> "乐乐".equals(((TextView) mine.findViewById(R.id.tv_mine_baby)).getText().toString()));
         waitFor("home sign days", () -> "0".equals(((TextView) home.findViewById(R.id.tv_warn)).getText().toString()));
 
-        api("POST", "/accompany-read/book-name-submit", mToken, JSONObject.parseObject("{\"userBabyId\":\"" + second + "\",\"bookId\":\"102\"}"));
+        read(mToken, second, "102");
         Message update = Message.obtain();
         update.what = com.dorrania.common_res.R.id.public_home_update;
         update.obj = new MessageUpdateHome();

@@ -31,7 +31,7 @@ public class QuizTest extends AppTest {
         mToken = signedInUser(mobile, "豆豆");
         server.setMembership(mobile, 3, "2099-12-31 00:00:00", null);
         String babyId = babyId();
-        api("POST", "/accompany-read/book-name-submit", mToken, JSONObject.parseObject("{\"userBabyId\":\"" + babyId + "\",\"bookId\":\"" + bookId + "\"}"));
+        read(mToken, babyId, bookId);
         if (teachingDone) {
             api("POST", "/user/complete-teaching/" + babyId, mToken, null);
         }
@@ -41,7 +41,7 @@ public class QuizTest extends AppTest {
     }
 
     private String babyId() {
-        return api("GET", "/user-baby", mToken, null).getJSONObject("data").getString("id");
+        return babyId(mToken);
     }
 
     private static void openBookQuiz(MainActivity main) {

@@ -31,7 +31,7 @@ public class SignInTest extends AppTest {
     private SignNewsActivity signPage(String mobile, int earlierDays) {
         mToken = signedInUser(mobile, "豆豆");
         server.setMembership(mobile, 3, "2099-12-31 00:00:00", null);
-        String babyId = api("GET", "/user-baby", mToken, null).getJSONObject("data").getString("id");
+        String babyId = babyId(mToken);
         for (int day = earlierDays; day > 0; day--) {
             server.setToday(LocalDate.now().minusDays(day));
             api("POST", "/clock", mToken, JSONObject.parseObject("{\"userBabyId\":\"" + babyId + "\",\"bookName\":\"书\"}"));
@@ -114,6 +114,6 @@ public class SignInTest extends AppTest {
     }
 
     private String babyId() {
-        return api("GET", "/user-baby", mToken, null).getJSONObject("data").getString("id");
+        return babyId(mToken);
     }
 }
