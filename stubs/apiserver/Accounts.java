@@ -199,11 +199,9 @@ class Accounts {
     // DELETE /user-baby (form or query id)
     Reply delete(Req r) {
         Baby b = s.baby(r.user, r.str("id"));
+        // one default baby per user: another one must become the default first
+        if (b.defaultStatus) throw new Fail(400, "默认宝宝不能删除，请先设置其他宝宝为默认");
         s.babies.remove(b.id);
-        if (b.defaultStatus) {
-            List<Baby> rest = s.babiesOf(r.user);
-            if (!rest.isEmpty()) rest.get(0).defaultStatus = true;
-        }
         return Reply.ok(null, "删除成功");
     }
 

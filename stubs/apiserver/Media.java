@@ -1,11 +1,15 @@
 /*
  * Stand-in of the app's API server, for running and testing the app on this machine.
- * Media: placeholder files made in code (solid-colour PNG, silent WAV, a tiny MP4 header, an empty
- * APK archive) and the plain H5 pages the app opens. Nothing is fetched or stored on disk.
+ * Media: placeholder files made in code (solid-colour PNG, silent WAV, an empty APK archive), the
+ * plain-colour clip placeholder.mp4 (made by tools/placeholder-media.sh) and the plain H5 pages the
+ * app opens. Nothing is fetched or stored on disk.
  */
 package apiserver;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -74,12 +78,14 @@ final class Media {
         return bb.array();
     }
 
-    /** Placeholder video bytes: a lone 'ftyp' box. */
+    /** Placeholder video: a second and a half of one plain colour (placeholder.mp4, H.264). */
     static byte[] mp4() {
-        ByteBuffer bb = ByteBuffer.allocate(24);
-        bb.putInt(24).put("ftyp".getBytes(StandardCharsets.US_ASCII)).put("isom".getBytes(StandardCharsets.US_ASCII))
-                .putInt(0x200).put("isom".getBytes(StandardCharsets.US_ASCII)).put("mp41".getBytes(StandardCharsets.US_ASCII));
-        return bb.array();
+        try (InputStream in = Media.class.getResourceAsStream("placeholder.mp4")) {
+            if (in == null) throw new IllegalStateException("placeholder.mp4 is not on the class path");
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Placeholder download: an empty zip archive (end-of-central-directory record only). */

@@ -23,15 +23,21 @@ import com.dorrania.common.utils.SpUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -149,6 +155,26 @@ public abstract class AppTest {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What the app's media players were given in this test, in order (compare with
+     * DataSource.toDataSource(path) or asset(name)); each of them prepares and plays for 300 ms.
+     */
+    protected final List<DataSource> played = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void mediaPlays() {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset offset " + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+    }
+
+    /** What played records for the asset: its start offset in the app's package. */
+    protected static DataSource asset(String name) throws IOException {
+        return DataSource.toDataSource("asset offset " + RuntimeEnvironment.getApplication().getAssets().openFd(name).getStartOffset());
     }
 
     /** Only intents for other apps (permission requests, pickers) were started: no screen of the app. */

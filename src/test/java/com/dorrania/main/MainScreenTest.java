@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import message.MessageUpdateHome;
@@ -152,7 +153,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void accompaniedReadingStaysBehindTheLicenceCheck() {
+    public void accompaniedReadingStaysBehindTheLicenceCheck() throws IOException {
         reader("13822220005");
         server.setMembership("13822220005", 3, "2099-12-31 00:00:00", "ACTIVATION-CODE");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
@@ -160,6 +161,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = openMain();
         click(tab(main, 0).getView().findViewById(R.id.iv_btn_everyday));
         waitForToast("授权失败");
+        assertTrue(played.contains(asset("sys_startup_qrcode_false.mp3")));
         assertNoScreenStarted();
     }
 

@@ -101,11 +101,14 @@ public class BabyTest extends AppTest {
     }
 
     @Test
-    public void deleteButtonRemovesTheBaby() {
+    public void deleteButtonRemovesTheBabyButNotTheDefaultOne() {
         babyList("13855550003");
         api("POST", "/user-baby", mToken, JSONObject.parseObject("{\"avatar\":\"\",\"birthday\":\"2023-01-01\",\"gender\":2,\"nickName\":\"乐乐\"}"));
         BaByInformationListActivity list = open(BaByInformationListActivity.class);
         waitFor("two babies", () -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == 2);
+        click(row(rows(list), 0).findViewById(R.id.ll_delete));
+        waitForToast("默认宝宝不能删除，请先设置其他宝宝为默认");
+        assertEquals(2, babies().size());
         click(row(rows(list), 1).findViewById(R.id.ll_delete));
         waitFor("one baby", () -> rows(list).getAdapter().getItemCount() == 1);
         assertEquals(1, babies().size());
