@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's API server, for running and testing the app on this machine.
  * ApiServer: the HTTP plumbing (JDK HttpServer on 127.0.0.1), request parsing (JSON, form,
- * multipart), routing of /server-api/..., the {"code","msg","data"} envelope, file uploads and the
+ * multipart), routing of /server-api/... and of the vendor cloud's /vtcloud/api/... (Cloud), the
+ * {"code","msg","data"} envelope, file uploads and the
  * files it serves itself (media placeholders, uploads, the app download, H5 pages), plus the small
  * Java API that tests and the command line use.
  *
@@ -124,14 +125,17 @@ public class ApiServer {
     private final ExecutorService pool;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final List<Route> cloudRoutes = new ArrayList<>();
+    private final Cloud cloud;
     private final String baseUrl;
-    private final byte[] wav = Media.wav();
+    private final byte[] wav = Media.tone(0, 500);
     private final byte[] mp4 = Media.mp4();
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         store = new Store(baseUrl);
+        cloud = new Cloud(store);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "apiserver-" + http.getAddress().getPort());
             t.setDaemon(true);
@@ -180,6 +184,12 @@ public class ApiServer {
         route("POST", "/clock/receive-prize", true, c::receive);
         route("GET", "/clock/my-prize-list", true, c::myPrizes);
         route("POST", "/file/upload-oss", true, this::upload);
+        // the vendor cloud, under /vtcloud/api
+        cloudRoutes.add(new Route("GET", "/book/{id}", false, cloud::book));
+        cloudRoutes.add(new Route("POST", "/book-report", false, cloud::bookReport));
+        cloudRoutes.add(new Route("POST", "/feedback", false, cloud::feedback));
+        cloudRoutes.add(new Route("POST", "/log", false, cloud::log));
+        cloudRoutes.add(new Route("GET", "/app-version", false, cloud::appVersion));
     }
 
     private void route(String method, String path, boolean needsUser, Handler h) {
@@ -292,13 +302,8 @@ public class ApiServer {
             String e = file.filename.substring(dot + 1).toLowerCase(Locale.ROOT);
             if (e.matches("[a-z0-9]{1,5}")) ext = "." + e;
         }
-        String path = "/files/" + folder + "/" + store.newToken().substring(0, 16) + ext;
-        StoredFile f = new StoredFile();
-        f.bytes = file.data;
-        f.contentType = file.contentType != null ? file.contentType : contentType(path);
-        store.files.put(path, f);
         JSONObject o = new JSONObject(true);
-        o.put("url", baseUrl + path.substring(1));
+        o.put("url", store.putFile(folder, ext, file.data, file.contentType != null ? file.contentType : contentType(ext)));
         return Reply.ok(o, "上传成功");
     }
 
@@ -308,7 +313,9 @@ public class ApiServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.equals(API) || path.startsWith(API + "/")) {
-                api(ex, path.substring(API.length()));
+                api(ex, path.substring(API.length()), routes);
+            } else if (path.startsWith(Cloud.API + "/")) {
+                api(ex, path.substring(Cloud.API.length()), cloudRoutes);
             } else {
                 served(ex, path);
             }
@@ -324,7 +331,7 @@ public class ApiServer {
         }
     }
 
-    private void api(HttpExchange ex, String path) throws IOException {
+    private void api(HttpExchange ex, String path, List<Route> routes) throws IOException {
         int code = 200;
         String msg;
         Object data = null;
@@ -497,10 +504,15 @@ public class ApiServer {
             }
         }
         StoredFile f;
-        String download;
+        String download, readRecord;
         synchronized (store) {
             f = store.files.get(path);
             download = downloadPath();
+            readRecord = path.equals(Cloud.READ_RECORD) ? cloud.readRecordPage() : null;
+        }
+        if (readRecord != null) {
+            send(ex, 200, "text/html; charset=utf-8", readRecord.getBytes(StandardCharsets.UTF_8));
+            return;
         }
         if (f != null) {
             send(ex, 200, f.contentType, f.bytes);

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the app's API server, for running and testing the app on this machine.
- * Media: placeholder files made in code (solid-colour PNG, silent WAV, an empty APK archive), the
+ * Media: placeholder files made in code (solid-colour PNG, WAV tones, an empty APK archive), the
  * plain-colour clip placeholder.mp4 (made by tools/placeholder-media.sh) and the plain H5 pages the
  * app opens. Nothing is fetched or stored on disk.
  */
@@ -64,9 +64,9 @@ final class Media {
         out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** Half a second of silence: 8 kHz, 8-bit, mono PCM. */
-    static byte[] wav() {
-        int samples = 4000;
+    /** A tone of that pitch (0 = silence): 8 kHz, 8-bit, mono PCM. */
+    static byte[] tone(double hz, int millis) {
+        int samples = 8 * millis;
         ByteBuffer bb = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         bb.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples);
         bb.put("WAVE".getBytes(StandardCharsets.US_ASCII));
@@ -74,7 +74,7 @@ final class Media {
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
                 .putShort((short) 1).putShort((short) 8);
         bb.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
-        for (int i = 0; i < samples; i++) bb.put((byte) 0x80);
+        for (int i = 0; i < samples; i++) bb.put((byte) (0x80 + Math.round(60 * Math.sin(2 * Math.PI * hz * i / 8000))));
         return bb.array();
     }
 

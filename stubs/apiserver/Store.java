@@ -148,6 +148,8 @@ class Store {
     final Map<String, StoredFile> files = new HashMap<>();
 
     String versionApp, version, updateContent;
+    /** The vendor cloud's part of the seed, read by Cloud. */
+    JSONObject cloudSeed;
     boolean mandatoryUpgrade;
 
     LocalDate fixedToday;          // test override of "today"; null = the real date
@@ -189,6 +191,7 @@ class Store {
             throw new IllegalStateException("cannot read seed.json", e);
         }
 
+        cloudSeed = seed.getJSONObject("cloud");
         JSONObject v = seed.getJSONObject("version");
         versionApp = v.getString("app");
         version = v.getString("version");
@@ -351,6 +354,16 @@ class Store {
             throw new Fail(400, "验证码错误");
         }
         sms.remove(key);
+    }
+
+    /** Keeps the bytes at a new address under /files/folder/ and returns that address. */
+    String putFile(String folder, String ext, byte[] bytes, String contentType) {
+        String path = "files/" + folder + "/" + newToken().substring(0, 16) + ext;
+        StoredFile f = new StoredFile();
+        f.bytes = bytes;
+        f.contentType = contentType;
+        files.put("/" + path, f);
+        return base + path;
     }
 
     // ---- babies --------------------------------------------------------------------------

@@ -8,14 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dravaren.basesdk.service.basecloud.callback.BookInfoCallback;
+import com.dravaren.basesdk.service.basecloud.entity.BookInfoEntity;
 
 /**
- * Cloud SDK entry. The cloud can't be reached here: requests fail on the main thread, no
- * round-trip time is ever measured, and no reading-record address is known.
+ * Cloud SDK entry: book records from the vendor cloud (see CloudClient), the measured round-trip
+ * time of each cloud request, and the address of the reading-record page. Answers come on the
+ * main thread.
  */
 public class VTBaseSDKManager {
 
-    /** Error code of every cloud request here: the service can't be reached. */
+    /** Error code of a cloud request when the service can't be reached. */
     public static final int ERR_SERVICE_UNAVAILABLE = -1;
     static final String MSG_SERVICE_UNAVAILABLE = "service unavailable";
 
@@ -37,16 +39,35 @@ public class VTBaseSDKManager {
         mHttpRttListener = listener;
     }
 
-    /** The address shown as the reading-record QR code; empty while the cloud is unavailable. */
+    void onHttpRtt(long rtt) {
+        HttpRttListener listener = mHttpRttListener;
+        if (listener != null) {
+            listener.onHttpRtt(rtt);
+        }
+    }
+
+    /** The address shown as the reading-record QR code; empty while the cloud's address is unknown. */
     public String getReadRecordQRUrl() {
-        return "";
+        String url = CloudClient.address("vtcloud/read-record");
+        return url == null ? "" : url;
     }
 
+    /** The book's id, resource time and resource archive, by book id or security id. */
     public void getBookInfo(String securityIdOrBookId, BookInfoCallback callback) {
-        postFailure(() -> callback.onGetBookFail(ERR_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE));
+        CloudClient.send("book/" + securityIdOrBookId, null, new CloudClient.Answer() {
+            @Override
+            public void success(Object data, long rtt) {
+                callback.onGetBookSuccess(CloudClient.entity(data, BookInfoEntity.class));
+            }
+
+            @Override
+            public void failure(int code, String msg) {
+                callback.onGetBookFail(code, msg);
+            }
+        });
     }
 
-    static synchronized void postFailure(Runnable r) {
+    static synchronized void post(Runnable r) {
         if (sMainHandler == null) {
             sMainHandler = new Handler(Looper.getMainLooper());
         }

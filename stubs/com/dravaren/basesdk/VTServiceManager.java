@@ -4,20 +4,30 @@
  */
 package com.dravaren.basesdk;
 
+import android.net.Uri;
+
 import com.dravaren.basesdk.service.basecloud.IBaseCloudService;
 import com.dravaren.basesdk.service.basecloud.callback.VersionCheckCallback;
+import com.dravaren.basesdk.service.basecloud.entity.VersionCheckEntity;
 
-/**
- * Looks up SDK services. The cloud service here answers like an unreachable server: every call
- * fails on the main thread.
- */
+
+/** Looks up SDK services. The cloud service asks the vendor cloud (see CloudClient). */
 public class VTServiceManager {
 
     private static final IBaseCloudService CLOUD = new IBaseCloudService() {
         @Override
         public void appVerCheck(String currentVersion, VersionCheckCallback callback) {
-            VTBaseSDKManager.postFailure(() -> callback.onVerCheckFail(
-                    VTBaseSDKManager.ERR_SERVICE_UNAVAILABLE, VTBaseSDKManager.MSG_SERVICE_UNAVAILABLE));
+            CloudClient.send("app-version?version=" + Uri.encode(currentVersion), null, new CloudClient.Answer() {
+                @Override
+                public void success(Object data, long rtt) {
+                    callback.onVerCheckSuccess(CloudClient.entity(data, VersionCheckEntity.class));
+                }
+
+                @Override
+                public void failure(int code, String msg) {
+                    callback.onVerCheckFail(code, msg);
+                }
+            });
         }
     };
 

@@ -41,6 +41,7 @@ public class VTBRSDKManager {
     public VTBRSDKManager(Context context) {
         mContext = context.getApplicationContext();
         VTBRConfigure.setAppContext(mContext);
+        VTBaseSDKManagerExt.getInstance().initialize(mContext);
     }
 
     /** Checks the licence with the vendor licence service. */
@@ -50,7 +51,6 @@ public class VTBRSDKManager {
             mMainHandler.post(() -> listener.onInitFail(ERR_NO_LICENSE, "no licence"));
             return;
         }
-        VTBaseSDKManagerExt.getInstance().initialize(mContext);
         VTBaseSDKManagerExt.getInstance().verifyLicense(license, new QRCodeAuthCallback() {
             @Override
             public void onQRCodeAuthSuccess(String granted) {

@@ -392,7 +392,11 @@ public class MainFragment extends BaseFragment {
             if (rtt > DEFAULT_NET_TIMEOUT) {
                 rtt = DEFAULT_NET_TIMEOUT;
             }
-            mActivity.runOnUiThread(() -> showSignalState(rtt));
+            // a report may come after this page has left its screen
+            Activity activity = mActivity;
+            if (activity != null) {
+                activity.runOnUiThread(() -> showSignalState(rtt));
+            }
         });
     }
 
