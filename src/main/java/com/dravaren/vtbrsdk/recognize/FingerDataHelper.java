@@ -5,16 +5,20 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.dravaren.basesdk.service.base.book.FramesBean;
 import com.dravaren.vtbrsdk.utils.LogUtils;
 import com.dravaren.vtbrsdk.utils.PathUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Finger-reading data of the page being read, from the book's downloaded finger.json
- * ({"pages":[{"pageId":..,"frames":[..]}]}).
+ * ({"pages":[{"pageId":..,"frames":[{"frameId":..,"rect":[..],"audios":{..},"evalTexts":[..]}]}]}).
  */
 public class FingerDataHelper {
 
@@ -54,5 +58,26 @@ public class FingerDataHelper {
         } catch (Exception e) {
             LogUtils.e(TAG, "can't read " + file + ": " + e);
         }
+    }
+
+    /**
+     * The hot zones of the page under the point (x, y as parts of the page's width and height;
+     * each frame's "rect" is left, top, right, bottom likewise); null without finger data.
+     */
+    public FramesBean[] getFrames(Context context, int bookId, int pageId, float x, float y) {
+        loadLocalFingerData(context, bookId, pageId);
+        if (mFrames == null) {
+            return null;
+        }
+        List<FramesBean> hit = new ArrayList<>();
+        for (int i = 0; i < mFrames.size(); i++) {
+            JSONObject frame = mFrames.getJSONObject(i);
+            JSONArray r = frame.getJSONArray("rect");
+            if (r != null && r.size() == 4 && x >= r.getFloatValue(0) && y >= r.getFloatValue(1)
+                    && x < r.getFloatValue(2) && y < r.getFloatValue(3)) {
+                hit.add(JSON.parseObject(frame.toJSONString(), FramesBean.class, Feature.SupportNonPublicField));
+            }
+        }
+        return hit.toArray(new FramesBean[0]);
     }
 }

@@ -24,8 +24,13 @@ public class PathUtils {
         return ensure(new File(root(context), "download"));
     }
 
+    /** Where the books' resources are unpacked, one folder a book. */
+    public static String getBooksPath(Context context) {
+        return ensure(new File(root(context), "books"));
+    }
+
     /** The unpacked resources of one book. */
     public static String getBookFilesPath(Context context, int bookId) {
-        return ensure(new File(new File(root(context), "books"), String.valueOf(bookId)));
+        return ensure(new File(getBooksPath(context), String.valueOf(bookId)));
     }
 }

@@ -14,7 +14,12 @@ public class RecognizeEntity {
     public static class BrsBean {
 
         public static class DataBean {
+            private BookBean book;
             private PageBean page;
+
+            public BookBean getBook() {
+                return book;
+            }
 
             public PageBean getPage() {
                 return page;
