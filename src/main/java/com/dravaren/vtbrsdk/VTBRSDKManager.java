@@ -95,6 +95,11 @@ public class VTBRSDKManager {
         return mLicensed;
     }
 
+    /** Whether a reading session runs (licence granted, started and not stopped). */
+    public boolean isRecognizing() {
+        return mRecognizing;
+    }
+
     /** Hears of the session: pages recognised, book info, page audio. */
     public void setRecognizeListener(IRecognizeListener listener) {
         mRecognizeListener = listener;

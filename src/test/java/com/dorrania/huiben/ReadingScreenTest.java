@@ -33,7 +33,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -53,6 +55,7 @@ import java.util.Arrays;
  */
 public class ReadingScreenTest extends AppTest {
 
+    private ActivityController<VTBRU3dActivity> mController;
     private VTBRU3dActivity mScreen;
 
     private VTBRU3dActivity readingScreen() throws Exception {
@@ -61,7 +64,8 @@ public class ReadingScreenTest extends AppTest {
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        mScreen = open(VTBRU3dActivity.class);
+        mController = Robolectric.buildActivity(VTBRU3dActivity.class).setup();
+        mScreen = mController.get();
         // the licence service refuses; the test grants the licence itself
         shadowOf(Looper.getMainLooper()).idle();
         field(VTBRSDKManager.class, "mLicensed").set(mScreen.getVTBRSDKManager(), true);
@@ -131,7 +135,8 @@ public class ReadingScreenTest extends AppTest {
         click(feedback.findViewById(R.id.tv_photo_feedback));
         shadowOf(camera(CameraUtils.class, "sCamera", null)).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         TextView tip = feedback.findViewById(R.id.tv_success_tip);
-        waitFor("feedback sent", () -> feedback.getString(R.string.feedback_success_tip).equals(tip.getText().toString()));
+        waitFor("feedback answered", () -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(feedback.getString(R.string.feedback_success_tip), tip.getText().toString());
     }
 
     @Test
@@ -221,6 +226,17 @@ public class ReadingScreenTest extends AppTest {
 
         show(new byte[640 * 480 * 3 / 2]);
         assertEquals(R.id.ll_no_book_state, shownState());
+    }
+
+    @Test
+    public void bookInfoThatComesAfterTheScreenIsLeftReadsNothing() throws Exception {
+        readingScreen();
+        show(page(1013, -1, -1));
+        waitForPlayed(clip(101, "b101_p3.wav"), 1);
+        show(page(1011, -1, -1));
+        mController.pause();
+        settle();
+        assertFalse(played.contains(clip(101, "b101_cover.wav")));
     }
 
     @Test

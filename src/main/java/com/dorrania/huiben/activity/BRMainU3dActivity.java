@@ -168,7 +168,8 @@ public class BRMainU3dActivity extends BRBaseActivity implements LeftMenuListene
 
     @Override
     public boolean onGetBookInfoSuccess(BookInfoEntity bookInfoEntity, boolean updateRes) {
-        return false;
+        // a reply that comes after the session stopped (screen left) neither reads nor downloads
+        return !getVTBRSDKManager().isRecognizing();
     }
 
     @Override
