@@ -81,7 +81,7 @@ public class CommonAppConfig {
         String sdCardDir;
         File file = new File("/storage/emulated");
         if (Environment.getExternalStorageState(file).equals(Environment.MEDIA_MOUNTED)) {
-            sdCardDir = " /storage/emulated/0/Android/data/com.dorrania.ccyd/files";
+            sdCardDir = "/storage/emulated/0/Android/data/com.dorrania.ccyd/files";
             File file1 = new File(sdCardDir);
             if (!file1.exists()) {
                 boolean mkdirs = file1.mkdirs();
@@ -239,11 +239,10 @@ public class CommonAppConfig {
     }
 
     /**
-     * Reads the in-memory flag, not the stored one, so it is false in a new process until the
-     * setter runs.
+     * Reads the stored flag, so a new process sees what the setter saved.
      */
     public boolean isSetBay() {
-        return isSetBay;
+        return SpUtil.getInstance().getBooleanValue("baby");
     }
 
     public void setSetBay(boolean setBay) {
@@ -252,10 +251,10 @@ public class CommonAppConfig {
     }
 
     /**
-     * Like isSetBay, this reads only the in-memory flag.
+     * Like isSetBay, this reads the stored flag.
      */
     public boolean isSetIdentity() {
-        return isSetIdentity;
+        return SpUtil.getInstance().getBooleanValue("identity");
     }
 
     public void setSetIdentity(boolean setIdentity) {

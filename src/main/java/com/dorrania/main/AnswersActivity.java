@@ -99,6 +99,8 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
     private boolean mIsAutoPlaying = true;
     private int mAutoPlayingPosition = -1;
     private static final int DELTE_TIME = 1000;
+    /** Runs the delayed steps; what is still pending when the screen is destroyed is dropped. */
+    private final Handler mHandler = new Handler();
 
     /**
      * The extras "book_id" and "type" are read back in initData.
@@ -163,7 +165,16 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
     private void answerOver() {
         ToastUtil.show("已经是最后一题了,即将返回");
         sendUpdataEvent();
-        new Handler().postDelayed(() -> finish(), DELTE_TIME);
+        mHandler.postDelayed(() -> finish(), DELTE_TIME);
+    }
+
+    /** The next question, or the end of the quiz once the last one is answered. */
+    private void nextOrOver() {
+        if (mCurrentPostion < mAnswerBeans.size()) {
+            getAnswerDetails(mCurrentPostion);
+        } else {
+            answerOver();
+        }
     }
 
     @Override
@@ -189,7 +200,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
                 mCurrentPostion++;
             }
             if (mCurrentPostion < mAnswerBeans.size()) {
-                new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
             } else {
                 // Clamped back to the last index so code that reads the current question stays in
                 // range until the activity finishes.
@@ -540,21 +551,25 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
                             showVoice(options.get(postion).getOptionErrorTipsAudio());
                         } else {
                             // With no error tip audio there is no end-of-voice event to move on,
-                            // so the next question is shown after the delay.
-                            new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                            // so the next question is shown after the delay, or the quiz ends
+                            // after the last one.
+                            mHandler.postDelayed(AnswersActivity.this::nextOrOver, DELTE_TIME);
                         }
                         ToastUtil.show(R.string.main_answer_wrong_tip);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mTvBtnSure.setEnabled(true);
                 }
             }
 
             @Override
             public void onError() {
                 super.onError();
-                // The flag is cleared so the options can still be tapped after a failed request.
+                // The flag is cleared and the submit button enabled again, so the options can
+                // still be tapped and the answer submitted after a failed request.
                 mIsCommit = false;
+                mTvBtnSure.setEnabled(true);
             }
 
             @Override
@@ -604,12 +619,13 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
                         if (!TextUtils.isEmpty(answerBean.getMultipleErrorTipsAudio())) {
                             showVoice(answerBean.getMultipleErrorTipsAudio());
                         } else {
-                            new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                            mHandler.postDelayed(AnswersActivity.this::nextOrOver, DELTE_TIME);
                         }
                         ToastUtil.show(R.string.main_answer_wrong_tip);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mTvBtnSure.setEnabled(true);
                 }
             }
 
@@ -617,6 +633,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
             public void onError() {
                 super.onError();
                 mIsCommit = false;
+                mTvBtnSure.setEnabled(true);
             }
 
             @Override
@@ -650,7 +667,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
                     // instead.
                     if (mIsCommit) {
                         if (mCurrentPostion < mAnswerBeans.size()) {
-                            new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                            mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
                         } else {
                             answerOver();
                         }
@@ -702,6 +719,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mMusicMediaPlayerUtil != null) {
             mMusicMediaPlayerUtil.stopPlay();
             mMusicMediaPlayerUtil.destroy();

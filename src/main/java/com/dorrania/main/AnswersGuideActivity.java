@@ -206,6 +206,8 @@ public class AnswersGuideActivity extends AbsActivity {
     private int mTotalPage = 1;
     private List<GuideBean> mAnswerBeans = new ArrayList<>();
     private int mTotalCount = 1;
+    /** Runs the delayed steps; what is still pending when the screen is destroyed is dropped. */
+    private final Handler mHandler = new Handler();
 
     /**
      * Each page is appended to mAnswerBeans, so positions run across pages. For example, with 10
@@ -234,6 +236,13 @@ public class AnswersGuideActivity extends AbsActivity {
             @Override
             public void onError() {
                 super.onError();
+                // A later page that didn't come: the position and page go back, so next asks
+                // for it again.
+                if (mPageNum > 1) {
+                    mPageNum--;
+                    mCurrentPostion--;
+                }
+                mIvBtnNext.setEnabled(true);
             }
 
             @Override
@@ -253,16 +262,16 @@ public class AnswersGuideActivity extends AbsActivity {
     }
 
     private void showCurrentAnswer(int currentPostion) {
-        // Returns without changes when the position is past the loaded items, for example when a
-        // page came back empty.
+        // Re-enables the next button that doNext disabled for the delay.
+        mIvBtnNext.setEnabled(true);
+        // Returns without other changes when the position is past the loaded items, for example
+        // when a page came back empty; next then moves on.
         if (currentPostion >= mAnswerBeans.size()) {
             return;
         }
         mCurrentAnswerType = mAnswerBeans.get(currentPostion).getContentType();
         mIvBtnBegin.setVisibility(View.INVISIBLE);
         mIvReplay.setVisibility(View.INVISIBLE);
-        // Re-enables the next button that doNext disabled for the delay.
-        mIvBtnNext.setEnabled(true);
         // Progress is 1-based, so position 0 shows "1/N".
         mPbExperience.setProgress(currentPostion + 1);
         mTvProgress.setText((currentPostion + 1) + "/" + mTotalCount);
@@ -415,12 +424,13 @@ public class AnswersGuideActivity extends AbsActivity {
                     // When narration ends, playback moves on by itself. It follows the same
                     // advance rules as doNext, with a delay of DELTE_TIME (1000 ms) before the
                     // next item is shown.
+                    mIvBtnNext.setEnabled(false);
                     mCurrentPostion++;
                     if (mRlBtnSpeek != null) {
                         mRlBtnSpeek.setBackgroundResource(0);
                     }
                     if (mCurrentPostion < mAnswerBeans.size()) {
-                        new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                        mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
                     } else {
                         if (mPageNum < mTotalPage) {
                             mPageNum++;
@@ -429,7 +439,7 @@ public class AnswersGuideActivity extends AbsActivity {
                             // Keeps the position on the last valid index while the delayed finish
                             // is pending, so later lookups stay in range.
                             mCurrentPostion = mAnswerBeans.size() - 1;
-                            new Handler().postDelayed(() -> {
+                            mHandler.postDelayed(() -> {
                                 finish();
                                 AnswersActivity.start(mContext, mBookId, 0);
                             }, DELTE_TIME);
@@ -451,11 +461,15 @@ public class AnswersGuideActivity extends AbsActivity {
 
     private void doNext() {
         // Disabled so repeated taps during the 1000 ms delay can't skip several items.
-        // showCurrentAnswer enables it again.
+        // showCurrentAnswer enables it again. The narration is stopped, so its end can't advance
+        // once more.
         mIvBtnNext.setEnabled(false);
+        if (mMusicMediaPlayerUtil != null) {
+            mMusicMediaPlayerUtil.stopPlay();
+        }
         mCurrentPostion++;
         if (mCurrentPostion < mAnswerBeans.size()) {
-            new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+            mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
         } else {
             if (mPageNum < mTotalPage) {
                 mPageNum = mPageNum + 1;
@@ -495,6 +509,10 @@ public class AnswersGuideActivity extends AbsActivity {
         if (mMusicMediaPlayerUtil != null) {
             mMusicMediaPlayerUtil.pausePlay();
         }
+        // onResume plays the video again.
+        if (mVideoPlayer != null) {
+            mVideoPlayer.setPlayWhenReady(false);
+        }
     }
 
 
@@ -509,6 +527,7 @@ public class AnswersGuideActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mMusicMediaPlayerUtil != null) {
             mMusicMediaPlayerUtil.stopPlay();
             mMusicMediaPlayerUtil.destroy();

@@ -220,8 +220,8 @@ public class SignNewsActivity extends AbsActivity implements BaseQuickAdapter.On
     @Override
     public void onViewClick(View v) {
         int i = v.getId();
-        // The three top slots map to indices 0, 1 and 2 of mBeans, so these taps need at least
-        // three prizes loaded.
+        // The three top slots map to indices 0, 1 and 2 of mBeans; a slot with no prize loaded
+        // does nothing.
         if (i == R.id.ll_btn_sign_1) {
             onGiftIconClick(0);
         } else if (i == R.id.ll_btn_sign_2) {
@@ -258,12 +258,11 @@ public class SignNewsActivity extends AbsActivity implements BaseQuickAdapter.On
         previewMedalDialog.show(getSupportFragmentManager(),"PreviewMedalDialog");
     }
 
-    private void showPrizeListDialog() {
+    private void showPrizeListDialog(int position) {
         PrizeListDialog previewMedalDialog = new PrizeListDialog();
         Bundle bundle =  new Bundle();
-        // Always sends the id of the third entry, whichever position was tapped. This needs at
-        // least three entries.
-        bundle.putString("id",mBeans.get(2).getId());
+        // The id of the tapped entry.
+        bundle.putString("id",mBeans.get(position).getId());
         previewMedalDialog.setArguments(bundle);
         previewMedalDialog.setCancelable(true);
         previewMedalDialog.show(getSupportFragmentManager(),"PrizeListDialog");
@@ -284,11 +283,14 @@ public class SignNewsActivity extends AbsActivity implements BaseQuickAdapter.On
      * preview.
      */
     private void onGiftIconClick(int position) {
+        if (position >= mBeans.size()) {
+            return;
+        }
         if (mBeans.get(position).isGift()){
             if (mBeans.get(position).getGiftChoose()) {
                 showPreviewDialog(position);
             }else {
-                showPrizeListDialog();
+                showPrizeListDialog(position);
             }
         }else {
             showPreviewDialog(position);
@@ -310,7 +312,7 @@ public class SignNewsActivity extends AbsActivity implements BaseQuickAdapter.On
             if (mBeans.get(position).getGiftChoose()) {
                 doReceivePrize(position);
             }else {
-                showPrizeListDialog();
+                showPrizeListDialog(position);
             }
         }else {
             doReceivePrize(position);

@@ -70,6 +70,8 @@ public class ReadingScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         field(VTBRSDKManager.class, "mLicensed").set(mScreen.getVTBRSDKManager(), true);
         mScreen.onInitSuccess();
+        // the reading starts once the cloud's version check found no newer app
+        waitFor("reading", () -> mScreen.getVTBRSDKManager().isRecognizing());
         return mScreen;
     }
 

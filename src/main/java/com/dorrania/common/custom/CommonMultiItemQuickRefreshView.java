@@ -174,6 +174,7 @@ public class CommonMultiItemQuickRefreshView extends FrameLayout implements View
         if(mLoadingLayout != null){
             if(mLoadingLayout.getVisibility() != View.VISIBLE){
                 mLoadingLayout.setVisibility(VISIBLE);
+                if(mAnimation != null)mAnimation.start();
             }
         }
         if(mEmptyLayout != null && mEmptyLayout.getVisibility() == VISIBLE){
@@ -252,8 +253,8 @@ public class CommonMultiItemQuickRefreshView extends FrameLayout implements View
     }
 
     /**
-     * mDataCount is kept across calls and holds the size of the last non-null list. onFinish
-     * compares it with mItemCount.
+     * mDataCount is kept across calls and holds the size of the last list (0 for no data).
+     * onFinish compares it with mItemCount.
      */
     private HttpCallback mRefreshCallback = new HttpCallback() {
         private int mDataCount;
@@ -290,6 +291,7 @@ public class CommonMultiItemQuickRefreshView extends FrameLayout implements View
                         showEmpty();
                     }
                 }else{
+                    mDataCount = 0;
                     if(mAdapter != null)mAdapter.clearData();
                     showEmpty();
                 }

@@ -172,6 +172,7 @@ public class CommonQuickRefreshView extends FrameLayout implements View.OnClickL
         if(mLoadingLayout != null){
             if(mLoadingLayout.getVisibility() != View.VISIBLE){
                 mLoadingLayout.setVisibility(VISIBLE);
+                if(mAnimation != null)mAnimation.start();
             }
         }
         if(mEmptyLayout != null && mEmptyLayout.getVisibility() == VISIBLE){
@@ -250,8 +251,8 @@ public class CommonQuickRefreshView extends FrameLayout implements View.OnClickL
     }
 
     /**
-     * mDataCount is kept across calls and holds the size of the last non-null list. onFinish
-     * compares it with mItemCount.
+     * mDataCount is kept across calls and holds the size of the last list (0 for no data).
+     * onFinish compares it with mItemCount.
      */
     private HttpCallback mRefreshCallback = new HttpCallback() {
         private int mDataCount;
@@ -288,6 +289,7 @@ public class CommonQuickRefreshView extends FrameLayout implements View.OnClickL
                         showEmpty();
                     }
                 }else{
+                    mDataCount = 0;
                     if(mAdapter != null)mAdapter.clearData();
                     showEmpty();
                 }

@@ -22,13 +22,11 @@ public class PublicRefreshHeader extends LinearLayout implements RefreshHeader {
     private TextView mTvContent;
 
     public PublicRefreshHeader(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PublicRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // mTvContent is set only in this constructor, which is the one used when inflating from
-        // XML.
         mTvContent = (TextView) View.inflate(context, R.layout.public_refresh_header, this).findViewById(R.id.public_refresh_header_content);
         this.isInEditMode();
     }

@@ -34,8 +34,9 @@ public abstract class RefreshMultiItemQuickAdapter<T extends MultiItemEntity, K 
 
     public RefreshMultiItemQuickAdapter(Context context, List<T> data) {
         super(data);
-        // The caller's list is kept and mutated in place. All data changes below go through it.
-        mList = data;
+        // The caller's list (or, for null, the adapter's own new one) is kept and mutated in place.
+        // All data changes below go through it.
+        mList = getData();
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         // Item ids equal positions. Appending keeps existing ids, but clearing and reloading

@@ -43,7 +43,9 @@ public class MusicDbManager {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("SELECT * FROM music WHERE id=?", new String[]{bean.getId()});
-            if (cursor.moveToNext()) {//存在则更新
+            boolean exists = cursor.moveToNext();
+            cursor.close();
+            if (exists) {//存在则更新
                 String sql = "UPDATE music SET " +
                         "name=?," +
                         "artist=?" +

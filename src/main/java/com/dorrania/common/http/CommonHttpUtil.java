@@ -64,8 +64,8 @@ public class CommonHttpUtil {
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String info) {
-                        // Only a 200 with non-empty data reaches the caller; any other code ends
-                        // here without calling commonCallback.
+                        // Only a 200 with non-empty data reaches the caller (as null when it can't
+                        // be read); any other code ends here without calling commonCallback.
                         if (code == 200 && info.length() > 0) {
                             try {
                                 UserInfo bean = JsonUtil.getJsonToBean(info, UserInfo.class);
@@ -79,6 +79,10 @@ public class CommonHttpUtil {
                             } catch (Exception e) {
                                 Objects.toString(e.getClass());
                                 e.getMessage();
+                                // As on a failed request, the caller gets null.
+                                if (commonCallback != null) {
+                                    commonCallback.callback(null);
+                                }
                             }
                         }
                     }

@@ -37,11 +37,22 @@ public class VersionUtil {
         if (TextUtils.isEmpty(version)) {
             return true;
         }
-        // Dots are dropped and the digits are compared as integers: "1.2.3" gives 123 and "1.3.0"
-        // gives 130, so 123 - 130 < 0 and the app is not latest.
-        int result = Integer.parseInt(version.replace(".", "").trim())
-                - Integer.parseInt(newVersion.replace(".", "").trim());
-        return result >= 0;
+        // The parts between dots are compared as numbers, left to right, and their non-digits are
+        // dropped: "1.2.10" is older than "1.3.0", and a missing part counts as 0.
+        String[] mine = version.trim().split("\\.");
+        String[] offered = newVersion.trim().split("\\.");
+        for (int i = 0; i < Math.max(mine.length, offered.length); i++) {
+            int result = Long.compare(versionPart(mine, i), versionPart(offered, i));
+            if (result != 0) {
+                return result > 0;
+            }
+        }
+        return true;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /**

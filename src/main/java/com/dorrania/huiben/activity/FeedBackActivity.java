@@ -151,6 +151,7 @@ public class FeedBackActivity extends BaseActivity implements Camera.PreviewCall
     public void finish() {
         super.finish();
         CameraUtils.releaseCamera();
+        networkMonitor.unregisterNetMonitor();
         if (null != toastHandler) {
             toastHandler.removeCallbacksAndMessages(null);
             toastHandler = null;
@@ -171,7 +172,9 @@ public class FeedBackActivity extends BaseActivity implements Camera.PreviewCall
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         CameraUtils.takePicture(null);
-        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, DeviceConfig.get().getPreviewWidth(), DeviceConfig.get().getPreviewHeight(), null);
+        // The frame has the size the camera was opened with (the extras', or the device config's).
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 100, baos);
         byte[] bytes = baos.toByteArray();

@@ -118,6 +118,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, C
     protected void onDestroy() {
         super.onDestroy();
         mZXingView.onDestroy();
+        releaseMediaPlayer();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void playMusic(String musicName,
@@ -131,6 +135,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, C
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -278,7 +283,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, C
      */
     private void dismissDialog() {
         if (null != scanResultDialogFragment) {
-            scanResultDialogFragment.dismiss();
+            scanResultDialogFragment.dismissAllowingStateLoss();
         }
         finish();
     }

@@ -128,6 +128,8 @@ public class MainFragment extends BaseFragment {
         if (viewHandler != null) {
             viewHandler.removeCallbacksAndMessages(null);
         }
+        // The SDK keeps its listener: this page stops hearing round-trip times.
+        VTBaseSDKManager.getInstance().setHttpRttListener(null);
     }
 
     private void initView(View inflate) {

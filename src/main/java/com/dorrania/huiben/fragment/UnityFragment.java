@@ -87,8 +87,8 @@ public class UnityFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getUnityPlayer() != null) {
-            // Quitting here ends the player that the host activity owns, not a private copy.
+        // The player belongs to the host activity: it is quit only when the host itself finishes.
+        if (getUnityPlayer() != null && getActivity().isFinishing()) {
             getUnityPlayer().quit();
         }
     }

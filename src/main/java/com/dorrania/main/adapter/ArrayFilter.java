@@ -52,8 +52,9 @@ public class ArrayFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        // Stores the result in this filter's own books field, then notifies the adapter.
-        books = (List<Book>) results.values;
+        // Puts the result into the adapter's own list (books), then notifies the adapter.
+        books.clear();
+        books.addAll((List<Book>) results.values);
         adapter.notifyDataSetChanged();
     }
 }

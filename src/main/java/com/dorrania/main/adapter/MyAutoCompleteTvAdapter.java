@@ -91,12 +91,12 @@ public class MyAutoCompleteTvAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * The list passed in is both the base list that gets filtered and the displayed list, so the
-     * adapter starts out showing every book.
+     * The list passed in is the displayed list, and a copy of it is the base list that gets
+     * filtered, so the adapter starts out showing every book and filtering loses none.
      */
     public MyAutoCompleteTvAdapter(Context context, List<Book> mSearchDataBaseList) {
         this.context = context;
-        this.mSearchDataBaseList = mSearchDataBaseList;
+        this.mSearchDataBaseList = new ArrayList<>(mSearchDataBaseList);
         list = mSearchDataBaseList;
     }
 

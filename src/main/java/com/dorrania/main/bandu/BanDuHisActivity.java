@@ -35,8 +35,10 @@ public class BanDuHisActivity extends AbsActivity {
 
     @Override
     public void doBusiness() {
-        // Each call adds a fresh history fragment into R.id.frame.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, BaseBanduHisFragment.newInstance()).commit();
+        // Adds the history fragment into R.id.frame, unless a recreated screen got its own back.
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame, BaseBanduHisFragment.newInstance()).commit();
+        }
     }
 
     @Override

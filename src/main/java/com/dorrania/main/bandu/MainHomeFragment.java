@@ -456,10 +456,12 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
         // This turns off AutoSize density adaptation for the activity before the system dialog is
         // built.
         AutoSize.cancelAdapt(mActivity); // 取消AutoSize适配
+        mDenyDialogHasShow = true;
         new AlertDialog.Builder(mActivity)
                 .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mDenyDialogHasShow = false;
                     }
                 })
                 .setCancelable(false)
@@ -488,6 +490,9 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
             canUse = true;
         } catch (Exception e) {
             canUse = false;
+            if (mCamera != null) {
+                mCamera.release();
+            }
         }
         return canUse;
     }
@@ -738,6 +743,7 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fileDesc.getFileDescriptor(),
                     fileDesc.getStartOffset(), fileDesc.getLength());
+            fileDesc.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {

@@ -120,7 +120,7 @@ public class AnswersGuideTestActivity extends AbsActivity {
             mIvBtnNext.setEnabled(false);
             mCurrentPostion++;
             if (mCurrentPostion < mAnswerBeans.size()) {
-                new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
             } else {
                 // Clamped to the last index so index reads while finishing stay in range.
                 mCurrentPostion = mAnswerBeans.size() - 1;
@@ -169,6 +169,8 @@ public class AnswersGuideTestActivity extends AbsActivity {
 
 
     private CommonCallback<File> mDownloadGifCallback;
+    /** Runs the delayed steps; what is still pending when the screen is destroyed is dropped. */
+    private final Handler mHandler = new Handler();
 
     private void showVoice(String voiceUrl) {
         if (mMusicMediaPlayerUtil != null) {
@@ -187,16 +189,18 @@ public class AnswersGuideTestActivity extends AbsActivity {
                 @Override
                 public void onEndVoice() {
                     // The end of the audio advances exactly as the next button does, with the same
-                    // delay. Past the last item it opens AnswersTestActivity with type 0.
+                    // delay, and the next button is off meanwhile. Past the last item it opens
+                    // AnswersTestActivity with type 0.
+                    mIvBtnNext.setEnabled(false);
                     mCurrentPostion++;
                     if (mRlBtnSpeek != null) {
                         // Clears the speaking background that onPrepare set.
                         mRlBtnSpeek.setBackgroundResource(0);
                     }
                     if (mCurrentPostion < mAnswerBeans.size()) {
-                        new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                        mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
                     } else {
-                        new Handler().postDelayed(() -> {
+                        mHandler.postDelayed(() -> {
                             AnswersGuideTestActivity.this.finish();
                             AnswersTestActivity.start(mContext, mBookId, 0);
                         }, 1000);
@@ -226,6 +230,7 @@ public class AnswersGuideTestActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mMusicMediaPlayerUtil != null) {
             // Playback is stopped before the player is destroyed.
             mMusicMediaPlayerUtil.stopPlay();

@@ -140,7 +140,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         ToastUtil.show("已经是最后一题了,即将返回");
         sendUpdataEvent();
         // Leaves DELTE_TIME (1000 ms) for the toast to be read before the screen closes.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -148,11 +148,20 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         }, DELTE_TIME);
     }
 
+    /** The next question, or the end once the last one is answered. */
+    private void nextOrOver() {
+        if (mCurrentPostion < mAnswerBeans.size()) {
+            getAnswerDetails(mCurrentPostion);
+        } else {
+            answerOver();
+        }
+    }
+
 
     @Override
     public void doBusiness() {
         // Questions are built after a 600 ms delay rather than immediately.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getAnswer();
@@ -179,7 +188,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
                 mCurrentPostion++;
             }
             if (mCurrentPostion < mAnswerBeans.size()) {
-                new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
             } else {
                 // Past the end, the position is held at the last valid index so later lookups stay
                 // in range.
@@ -634,15 +643,16 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
                         else
                         {
                             // With no error audio there is no end-of-voice callback to advance, so
-                            // the next question is scheduled directly.
-                            new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                            // the next question is scheduled directly, or the end after the last.
+                            mHandler.postDelayed(AnswersTestActivity.this::nextOrOver, DELTE_TIME);
                         }
                         ToastUtil.show(com.dorrania.main.R.string.main_answer_wrong_tip);
                     }
                 } catch (JSONException e) {
                     // A response that cannot be parsed leaves the question uncommitted and the
-                    // position unchanged.
+                    // position unchanged, and it can be submitted again.
                     e.printStackTrace();
+                    mTvBtnSure.setEnabled(true);
                 }
 
             }
@@ -652,6 +662,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
                 super.onError();
                 // A failed request leaves the question open for another attempt.
                 mIsCommit = false;
+                mTvBtnSure.setEnabled(true);
             }
 
             @Override
@@ -685,7 +696,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
                     // instead when the position has passed the last question.
                     if (mIsCommit) {
                         if (mCurrentPostion < mAnswerBeans.size()) {
-                            new Handler().postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
+                            mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
                         } else {
                             answerOver();
                         }
@@ -724,6 +735,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         // The player is released and the popups are dismissed so that nothing outlives the
         // activity.
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mMusicMediaPlayerUtil != null) {
             mMusicMediaPlayerUtil.stopPlay();
             mMusicMediaPlayerUtil.destroy();
@@ -740,6 +752,8 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
      * Delay in milliseconds before moving to the next question or closing the screen.
      */
     private static final int DELTE_TIME = 1000;
+    /** Runs the delayed steps; what is still pending when the screen is destroyed is dropped. */
+    private final Handler mHandler = new Handler();
     private int mCurrentVoiceType = 0;
 
     @Override

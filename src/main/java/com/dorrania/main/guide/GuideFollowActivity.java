@@ -38,6 +38,8 @@ public class GuideFollowActivity extends AbsActivity {
     private CommonCallback<File> mDownloadGifCallback;
     private boolean mIsVoiceFinish = false;
     private long DELTE_TIME = 1000;
+    /** Runs the delayed steps; what is still pending when the screen is destroyed is dropped. */
+    private final Handler mHandler = new Handler();
     private boolean mIsAnswerVoice = false;
 
     public static void start(Context context) {
@@ -163,7 +165,7 @@ public class GuideFollowActivity extends AbsActivity {
         if (mCurrentPostion < mDrawables.length) {
             // The flag is reset inside the delayed task, so a tap during the 1 s wait still counts
             // as a second tap.
-            new Handler().postDelayed(() -> {
+            mHandler.postDelayed(() -> {
                 mIsAnswerVoice = false;
                 ImgLoader.display(mContext, mDrawables[mCurrentPostion], mIvImageGuide);
                 // The position is at least 1 here, so every page after the first is dimmed. 0x96
@@ -208,6 +210,7 @@ public class GuideFollowActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mMusicMediaPlayerUtil != null) {
             mMusicMediaPlayerUtil.stopPlay();
         }

@@ -160,6 +160,7 @@ public class MainHttpUtils {
                 .params("bookId", bookId)
                 .params("type", 1)
                 .params("pageNum", pageNum)
+                .params("pageSize", pageSize)
                 .execute(callback);
     }
 

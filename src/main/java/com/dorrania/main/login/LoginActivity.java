@@ -66,7 +66,7 @@ public class LoginActivity extends AbsActivity {
     private int loginType = 0;
     private String mGetCode;
     private String mGetCodeAgain;
-    private static Handler mHandler;
+    private Handler mHandler;
     /**
      * The countdown length in seconds for the get-code button.
      */
@@ -388,6 +388,7 @@ public class LoginActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Cancels any pending password-login, code-login and get-code requests when the screen is
         // destroyed.
         MainHttpUtils.cancel(MainHttpConsts.LOGIN_PASWORD);

@@ -44,7 +44,7 @@ public class RegisterActivity extends AbsActivity {
     private TextView mBtnRegister;
     private TextView mBtnGetCode;
     private ImageView mBtnWxLogin;
-    private static Handler mHandler;
+    private Handler mHandler;
     private int mCount = 60;
     private static final int TOTAL = 60;
     private String mGetCode;
@@ -284,6 +284,7 @@ public class RegisterActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         MainHttpUtils.cancel(MainHttpConsts.REGISTER);
         MainHttpUtils.cancel(MainHttpConsts.GET_REGISTER_CODE);
     }

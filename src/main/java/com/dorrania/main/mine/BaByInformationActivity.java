@@ -41,7 +41,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Form for adding a baby. Save needs an uploaded avatar URL, a birthday and a non-empty nickname.
+ * Form for adding a baby, or editing the one whose id it is started with. Save needs an uploaded
+ * avatar URL, a birthday and a non-empty nickname.
  */
 public class BaByInformationActivity extends AbsActivity {
 
@@ -57,9 +58,9 @@ public class BaByInformationActivity extends AbsActivity {
     private TextView mBtnSave;
 
     /**
-     * Nothing shown here changes this, so requests send 1 unless the value is reassigned.
+     * The sex row switches it between boy and girl.
      */
-    private int mSex = 1;//宝宝性别   1男生 0女生
+    private int mSex = 1;//宝宝性别   1男生 2女生
 
     public static void start(String id, Context context) {
         Intent intent=new Intent(context,BaByInformationActivity.class);
@@ -120,6 +121,9 @@ public class BaByInformationActivity extends AbsActivity {
         int id = view.getId();
         if (id == R.id.iv_btn_header) {//选择头像
             selecPic();
+        } else if (id == R.id.ll_btn_sex) {
+            mSex = mSex == 1 ? 2 : 1;
+            mTvSex.setText(mSex == 1 ? "男孩" : "女孩");
         } else if (id == R.id.ll_btn_date) {
             DialogUtils.showDatePickerDialog(mContext, new DialogUtils.DataPickerCallback() {
                 @Override
@@ -151,7 +155,11 @@ public class BaByInformationActivity extends AbsActivity {
                 ToastUtil.show("输入宝宝昵称");
                 return;
             }
-            addBaby(mUploadUrl, mBirthday, mSex, nName);
+            if (TextUtils.isEmpty(mId)) {
+                addBaby(mUploadUrl, mBirthday, mSex, nName);
+            } else {
+                editBaby(mUploadUrl, mBirthday, mSex, nName);
+            }
         }
     }
 
@@ -274,6 +282,7 @@ public class BaByInformationActivity extends AbsActivity {
 
     private void editBaby(String avatar, String birthday, int gender, String nickName) {
         AddBaByReq req = new AddBaByReq();
+        req.setId(mId);
         req.setAvatar(avatar);
         req.setBirthday(birthday);
         req.setGender(gender);

@@ -80,7 +80,7 @@ public class BookReadingAudioWrapper extends BaseAudioWrapper{
 
     @Override
     public void playPageReadingAudioOnline(RecognizeEntity.BrsBean.DataBean.PageBean pageBean) {
-        if(pageBean == null){
+        if(pageBean == null || pageBean.getAudios() == null){
             return;
         }
         int pageId = pageBean.getPageId();

@@ -5,10 +5,20 @@ package com.dorrania.main.login.reqbean;
  */
 public class AddBaByReq {
 
+    /** The baby edited; none when one is added. */
+    private String id;
     private String avatar;
     private String birthday;
     private int gender;
     private String nickName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getAvatar() {
         return avatar;
