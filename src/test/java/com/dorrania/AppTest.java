@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -130,6 +131,11 @@ public abstract class AppTest {
      * opened. Intents for other apps (permission requests, pickers) are passed over.
      */
     protected static <T extends Activity> T waitForScreen(Class<T> cls) {
+        return waitForController(cls).get();
+    }
+
+    /** As waitForScreen, with the controller that takes the screen through its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> waitForController(Class<T> cls) {
         Intent[] started = new Intent[1];
         waitFor(cls.getSimpleName(), () -> {
             while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -140,7 +146,7 @@ public abstract class AppTest {
             return false;
         });
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return open(cls, started[0]);
+        return Robolectric.buildActivity(cls, started[0]).setup();
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,6 +61,13 @@ public class ReadingScreenTest extends AppTest {
     private VTBRU3dActivity mScreen;
 
     private VTBRU3dActivity readingScreen() throws Exception {
+        licensedScreen();
+        // the reading starts once the cloud's version check found no newer app
+        waitFor("reading", () -> mScreen.getVTBRSDKManager().isRecognizing());
+        return mScreen;
+    }
+
+    private void licensedScreen() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -70,9 +79,6 @@ public class ReadingScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         field(VTBRSDKManager.class, "mLicensed").set(mScreen.getVTBRSDKManager(), true);
         mScreen.onInitSuccess();
-        // the reading starts once the cloud's version check found no newer app
-        waitFor("reading", () -> mScreen.getVTBRSDKManager().isRecognizing());
-        return mScreen;
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
@@ -96,10 +102,13 @@ public class ReadingScreenTest extends AppTest {
         return mScreen.getSupportFragmentManager().findFragmentByTag("SettingFragment");
     }
 
+    private ActivityController<ScanActivity> mScan;
+
     /** "Can't read this book": the bar code in front of the camera is reported; the answer shown. */
     private String reportBook(String barcode) throws Exception {
         click(settings().getView().findViewById(R.id.ll_can_not_read));
-        ScanActivity scan = waitForScreen(ScanActivity.class);
+        mScan = waitForController(ScanActivity.class);
+        ScanActivity scan = mScan.get();
         QRCodeView scanner = scan.findViewById(R.id.zxingview);
         waitFor("camera", () -> {
             try {
@@ -127,11 +136,26 @@ public class ReadingScreenTest extends AppTest {
         readingScreen();
         assertEquals(mScreen.getString(R.string.thanks_feedback), reportBook("9787544270878"));
         assertEquals(mScreen.getString(R.string.feedback_failure), reportBook("6901234567892"));
+        // put in the background before the answer closes: the scan screen still closes
+        mScan.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(mScan.get().isFinishing());
+    }
+
+    @Test
+    public void olderInstalledAppIsUpdatedBeforeTheReading() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.0";
+        licensedScreen();
+        waitFor("update shown", () -> mScreen.findViewById(R.id.ll_app_update).getVisibility() == View.VISIBLE);
+        assertFalse(mScreen.getVTBRSDKManager().isRecognizing());
     }
 
     @Test
     public void photoOfTheCameraIsSentAsFeedback() throws Exception {
         readingScreen();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) mScreen.getSystemService(Context.CONNECTIVITY_SERVICE));
+        int listening = network.getNetworkCallbacks().size();
         tap(settings().getView().findViewById(R.id.tv_version_name), 5);
         FeedBackActivity feedback = waitForScreen(FeedBackActivity.class);
         click(feedback.findViewById(R.id.tv_photo_feedback));
@@ -139,6 +163,10 @@ public class ReadingScreenTest extends AppTest {
         TextView tip = feedback.findViewById(R.id.tv_success_tip);
         waitFor("feedback answered", () -> tip.getVisibility() == View.VISIBLE);
         assertEquals(feedback.getString(R.string.feedback_success_tip), tip.getText().toString());
+        click(feedback.findViewById(R.id.tv_cancel_feedback));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(feedback.isFinishing());
+        assertEquals(listening, network.getNetworkCallbacks().size());
     }
 
     @Test

@@ -33,7 +33,9 @@ import com.dorrania.main.mine.BaByInformationListActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -223,6 +225,12 @@ public class MainScreenTest extends AppTest {
         click(history.findViewById(R.id.iv_btn_search));
         waitFor("search result", () -> books.getAdapter().getItemCount() == 1);
         assertEquals("月亮上的小兔子", bookName(books, 0));
+
+        // a recreated screen (e.g. turned) keeps one history list
+        ActivityController<BanDuHisActivity> shown = Robolectric.buildActivity(BanDuHisActivity.class).setup();
+        settle();
+        BanDuHisActivity turned = shown.recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.frame).count());
     }
 
     @Test
@@ -258,6 +266,13 @@ public class MainScreenTest extends AppTest {
         server.setVersion("1.2.0", false, "更多绘本");
         MainActivity newer = openMain();
         waitFor("update prompt", () -> updateDialog(newer) != null);
+
+        // versions compare part by part: 1.3.0 is newer than an installed 1.2.10
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.10";
+        server.setVersion("1.3.0", false, "还有绘本");
+        MainActivity later = openMain();
+        waitFor("update prompt", () -> updateDialog(later) != null);
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.dorrania.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrania.AppTest;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +86,8 @@ public class QuizTest extends AppTest {
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(2, history.getIntValue("alreadyAnswerNum"));
         assertEquals(1, api("GET", "/user-baby", mToken, null).getJSONObject("data").getIntValue("goalsNum"));
+        // the last question has no tip for a wrong choice: the quiz moves on by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(quiz.findViewById(R.id.iv_btn_next));
         waitForToast("已经是最后一题了,即将返回");
         waitFor("quiz closes", quiz::isFinishing);
@@ -115,6 +122,76 @@ public class QuizTest extends AppTest {
         int expected = api("GET", "/answer/intelligent-evaluation-answer-list?bookId=101&userBabyId=" + babyId(), mToken, null)
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0).getJSONArray("options").size();
         assertEquals(expected, options(quiz).getAdapter().getItemCount());
+
+        // the last question answered wrong, with no tip to play, ends the quiz
+        TextView question = quiz.findViewById(R.id.tv_question);
+        for (String next : new String[]{"下雨天", "雨停了"}) {
+            click(quiz.findViewById(R.id.iv_btn_next));
+            waitFor(next, () -> question.getText().toString().contains(next));
+        }
+        click(row(options(quiz), 0));
+        click(quiz.findViewById(R.id.tv_btn_sure));
+        waitForToast(quiz.getString(R.string.main_answer_wrong_tip));
+        waitForToast("已经是最后一题了,即将返回");
+        waitFor("quiz closes", quiz::isFinishing);
+    }
+
+    @Test
+    public void answerThatCouldNotBeSentCanBeSentAgain() {
+        MainActivity main = home("13844440006", "103", true);
+        openBookQuiz(main);
+        AnswersActivity quiz = waitForScreen(AnswersActivity.class);
+        settle();
+        click(row(options(quiz), 1));
+        server.stop();
+        try {
+            click(quiz.findViewById(R.id.tv_btn_sure));
+            waitFor("submit again", quiz.findViewById(R.id.tv_btn_sure)::isEnabled);
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
+    public void guideGoesItemByItemAndItsVideoStopsInTheBackground() {
+        MainActivity main = home("13844440007", "101", true);
+        openBookQuiz(main);
+        click(waitForScreen(GuideReadActivity.class).findViewById(R.id.rl_btn_begin));
+        ActivityController<AnswersGuideActivity> reading = waitForController(AnswersGuideActivity.class);
+        settle();
+        // next while the first narration plays: its end doesn't move on once more
+        TextView text = reading.get().findViewById(R.id.tv_question);
+        click(reading.get().findViewById(R.id.iv_btn_next));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(text.getText().toString().contains("数一数"));
+
+        click(reading.get().findViewById(R.id.iv_btn_next));
+        PlayerView video = reading.get().findViewById(R.id.video_view);
+        waitFor("video", () -> video.getPlayer() != null && video.getPlayer().getPlayWhenReady());
+        reading.pause();
+        assertFalse(video.getPlayer().getPlayWhenReady());
+        reading.resume();
+        assertTrue(video.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void screenLeftDuringItsWaitDoesNothingMore() {
+        signedInUser("13844440008", "豆豆");
+        ActivityController<com.dorrania.main.guide.GuideFollowActivity> tour =
+                Robolectric.buildActivity(com.dorrania.main.guide.GuideFollowActivity.class).setup();
+        View page = tour.get().findViewById(R.id.iv_image_guide);
+        click(page);
+        click(page);
+        tour.get().onBackPressed();
+        tour.pause().stop().destroy();
+
+        ActivityController<com.dorrania.main.guide.AnswersTestActivity> practice = Robolectric.buildActivity(
+                com.dorrania.main.guide.AnswersTestActivity.class, new Intent().putExtra("book_id", "test").putExtra("type", 0)).setup();
+        practice.get().onBackPressed();
+        practice.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(page.isEnabled());
+        assertNull(options(practice.get()).getAdapter());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorrania.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -111,6 +112,31 @@ public class SignInTest extends AppTest {
         click(get);
         settle();
         assertTrue(api("GET", "/clock/prize-list?userBabyId=" + babyId(), mToken, null).getJSONArray("data").getJSONObject(2).getBooleanValue("receive"));
+
+        // another gift slot takes its own choice
+        click(row(page.findViewById(R.id.rcv_prize), 5));
+        View later = dialog(page, "PrizeListDialog").getDialog().getWindow().getDecorView();
+        RecyclerView laterGifts = later.findViewById(R.id.rcv_list);
+        waitFor("gifts", () -> laterGifts.getAdapter().getItemCount() == 3);
+        click(row(laterGifts, 2));
+        click(later.findViewById(R.id.tv_btn_sure));
+        click(ShadowDialog.getLatestDialog().findViewById(com.dorrania.common.R.id.btn_confirm));
+        settle();
+        assertTrue(api("GET", "/clock/prize-list?userBabyId=" + babyId(), mToken, null).getJSONArray("data").getJSONObject(5).getBooleanValue("giftChoose"));
+    }
+
+    @Test
+    public void topSlotsDoNothingWhenThePrizesDidNotLoad() {
+        signedInUser("13833330004", "豆豆");
+        server.stop();
+        try {
+            SignNewsActivity page = open(SignNewsActivity.class);
+            settle();
+            click(page.findViewById(R.id.iv_btn_sign_1));
+            assertNull(dialog(page, "PreviewMedalDialog"));
+        } finally {
+            startServer();
+        }
     }
 
     private String babyId() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,21 +62,11 @@ public class BabyTest extends AppTest {
         click(form.findViewById(R.id.btn_save));
         assertEquals("没有选择宝宝图像哦", ShadowToast.getTextOfLatestToast());
 
-        click(form.findViewById(R.id.iv_btn_header));
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("baby", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitForToast("头像上传成功");
+        pickPhoto(form);
         click(form.findViewById(R.id.btn_save));
         assertEquals("没有选择宝宝生日哦", ShadowToast.getTextOfLatestToast());
 
-        click(form.findViewById(R.id.ll_btn_date));
-        Dialog date = ShadowDialog.getLatestDialog();
-        ((DatePicker) date.findViewById(com.dorrania.common.R.id.datePicker)).updateDate(2023, 5, 1);
-        click(date.findViewById(com.dorrania.common.R.id.btn_confirm));
+        pickBirthday(form);
         click(form.findViewById(R.id.btn_save));
         assertEquals("输入宝宝昵称", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_nick_name)).setText("乐乐");
@@ -85,6 +76,44 @@ public class BabyTest extends AppTest {
         JSONObject added = babies().getJSONObject(1);
         assertEquals("乐乐", added.getString("nickName"));
         assertEquals("2023-06-01", added.getString("birthday"));
+    }
+
+    private static void pickPhoto(BaByInformationActivity form) throws IOException {
+        click(form.findViewById(R.id.iv_btn_header));
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("baby", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitForToast("头像上传成功");
+    }
+
+    /** 2023-06-01 */
+    private static void pickBirthday(BaByInformationActivity form) {
+        click(form.findViewById(R.id.ll_btn_date));
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(com.dorrania.common.R.id.datePicker)).updateDate(2023, 5, 1);
+        click(date.findViewById(com.dorrania.common.R.id.btn_confirm));
+    }
+
+    @Test
+    public void babyOpenedByItsIdIsEditedWithTheChosenSex() throws IOException {
+        BaByInformationListActivity list = babyList("13855550004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        BaByInformationActivity.start(babyId(mToken), list);
+        BaByInformationActivity form = waitForScreen(BaByInformationActivity.class);
+        pickPhoto(form);
+        pickBirthday(form);
+        ((EditText) form.findViewById(R.id.et_nick_name)).setText("乐乐");
+        click(form.findViewById(R.id.ll_btn_sex));
+        assertEquals("女孩", ((TextView) form.findViewById(R.id.tv_sex)).getText().toString());
+        click(form.findViewById(R.id.btn_save));
+        waitForScreen(com.dorrania.main.login.SetIdentityActivity.class);
+        JSONObject baby = babies().getJSONObject(0);
+        assertEquals(1, babies().size());
+        assertEquals("乐乐", baby.getString("nickName"));
+        assertEquals(2, baby.getIntValue("gender"));
     }
 
     @Test
