@@ -35,7 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -226,10 +225,8 @@ public class MainScreenTest extends AppTest {
         waitFor("search result", () -> books.getAdapter().getItemCount() == 1);
         assertEquals("月亮上的小兔子", bookName(books, 0));
 
-        // a recreated screen (e.g. turned) keeps one history list
-        ActivityController<BanDuHisActivity> shown = Robolectric.buildActivity(BanDuHisActivity.class).setup();
-        settle();
-        BanDuHisActivity turned = shown.recreate().get();
+        // a screen turned while it loads keeps one history list
+        BanDuHisActivity turned = Robolectric.buildActivity(BanDuHisActivity.class).setup().recreate().get();
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.frame).count());
     }
 

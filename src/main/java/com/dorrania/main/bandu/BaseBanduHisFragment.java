@@ -160,9 +160,10 @@ public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapt
             public RefreshQuickAdapter<BanduBookBean, BaseViewHolder> getAdapter() {
 
                 // The adapter is created once and shares mDatas. The listeners are attached again
-                // on every call.
+                // on every call. The list's own context: a reply can come after a turned screen
+                // took this page away.
                 if (mBookAdapter == null) {
-                    mBookAdapter = new MainHomeBookAdapter(mActivity, mDatas);
+                    mBookAdapter = new MainHomeBookAdapter(mRefreshView.getContext(), mDatas);
                 }
                 mBookAdapter.setOnItemClickListener(BaseBanduHisFragment.this);
                 mBookAdapter.setOnItemChildClickListener(BaseBanduHisFragment.this);
