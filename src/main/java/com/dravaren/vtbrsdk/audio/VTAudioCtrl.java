@@ -3,6 +3,7 @@ package com.dravaren.vtbrsdk.audio;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -219,7 +220,7 @@ public class VTAudioCtrl {
                     player.setDataSource(url);
                     break;
                 case AudioItem.SRC_ONLINE:
-                    player.setDataSource(context, android.net.Uri.parse(url));
+                    player.setDataSource(context, Uri.parse(url));
                     break;
                 default:
                     try (AssetFileDescriptor afd = context.getAssets().openFd(url)) {

@@ -6,6 +6,7 @@ import com.dravaren.vtbrsdk.download.DownloaderInfo;
 import com.dravaren.vtbrsdk.utils.LogUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,7 +155,7 @@ public class RealVTDownload extends AbstractVTDownload {
         final int id = info.getTaskId();
         final int type = info.getType();
         notify(info, cb -> cb.onUnzipStart(id, info, type));
-        try (ZipInputStream zin = new ZipInputStream(new java.io.FileInputStream(zip))) {
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zip))) {
             String destPath = destDir.getCanonicalPath() + File.separator;
             ZipEntry entry;
             byte[] buf = new byte[16 * 1024];

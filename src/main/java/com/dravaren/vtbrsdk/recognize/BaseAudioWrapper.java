@@ -22,22 +22,22 @@ public abstract class BaseAudioWrapper {
 
 
     /**
-     * Voice items use type 1 and priority 600. The group becomes the item id: the frame id for
+     * Voice items get priority 600. The group becomes the item id: the frame id for
      * finger audio and the page id for page audio.
      */
     protected AudioItem makeVoiceAudioItem(VTAudioBean bean, String uri,int srcType,int group) {
-        return convertVTAudioBean2Item(bean, uri,srcType,1,600,group);
+        return convertVTAudioBean2Item(bean, uri,srcType,AudioItem.TYPE_VOICE,600,group);
     }
 
     /**
-     * Background music (type 2) and effects (type 3) get priority 0 and id 0.
+     * Background music and effects get priority 0 and id 0.
      */
     protected AudioItem makeBgmAudioItem(VTAudioBean bean, String uri,int srcType) {
-        return convertVTAudioBean2Item(bean, uri,srcType,2,0,0);
+        return convertVTAudioBean2Item(bean, uri,srcType,AudioItem.TYPE_BGM,0,0);
     }
 
     protected AudioItem makeEffectAudioItem(VTAudioBean bean, String uri,int srcType) {
-        return convertVTAudioBean2Item(bean, uri,srcType,3,0,0);
+        return convertVTAudioBean2Item(bean, uri,srcType,AudioItem.TYPE_EFFECT,0,0);
     }
 
     /**
@@ -47,9 +47,8 @@ public abstract class BaseAudioWrapper {
      * @return 在线模式返回文件名，否则返回本地文件路径
      */
     protected String getAudioUrlByMode(int mode, VTAudioBean bean){
-        // Mode 2 yields the bare file name. Any other mode joins the name to mBookResDir, so
-        // mBookResDir must be set first.
-        if (mode == 2){
+        // Any mode but online joins the name to mBookResDir, so mBookResDir must be set first.
+        if (mode == PlayMode.MODE_ONLINE){
             return bean.getFileName();
         }else{
             return  getLocalAudioPath(mBookResDir,bean.getFileName());

@@ -29,15 +29,15 @@ public class BookFingerAudioWrapper  extends BaseAudioWrapper implements IAudioS
     private static final String TAG = BookFingerAudioWrapper.class.getSimpleName();
 
     /**
-     * onAudioComplete matches this id (-100) together with type 1 to start the frame's audio once
-     * the effect finishes.
+     * onAudioComplete matches this id (-100) together with the voice type to start the frame's
+     * audio once the effect finishes.
      */
     public static final AudioItem SYS_FINGER_HOTZONE_EF = new AudioItem.Builder().setUrl("sys_finger_hotzone_ef.mp3").setPriority(600).setId(-100).build();
 
     /**
-     * Typed 3 with no id set, unlike the hot-zone effect.
+     * An effect with no id set, unlike the hot-zone effect.
      */
-    public static final AudioItem SYS_FINGER_NONEHOTZONE_EF = new AudioItem.Builder().setUrl("sys_finger_nonehotzone_ef.mp3").setType(3).setPriority(600).build();
+    public static final AudioItem SYS_FINGER_NONEHOTZONE_EF = new AudioItem.Builder().setUrl("sys_finger_nonehotzone_ef.mp3").setType(AudioItem.TYPE_EFFECT).setPriority(600).build();
 
     static final int TYPE_EFFECT_HOT_ZONE = 1;
 
@@ -69,9 +69,9 @@ public class BookFingerAudioWrapper  extends BaseAudioWrapper implements IAudioS
 
         if (bean == null) return;
 
-        // The resource directory is only used in mode 1. It is recomputed only when the book
+        // The resource directory is only used in local mode. It is recomputed only when the book
         // changes.
-        if(PlayMode.getPlayMode() == 1 && bookId != mBookId){
+        if(PlayMode.getPlayMode() == PlayMode.MODE_LOCAL && bookId != mBookId){
             mBookId = bookId;
             mBookResDir = PathUtils.getBookFilesPath(context,bookId);
         }
@@ -108,10 +108,9 @@ public class BookFingerAudioWrapper  extends BaseAudioWrapper implements IAudioS
      * @param type 1,解析到指读对象，2，没解析到指读对象，播放没取到指读音频音效
      */
     boolean playFingerEffect(int type) {
-        // Effects are throttled to one per 1000 ms. For example, with calls at 0 ms and 600 ms,
-        // the second returns false so the caller falls back. The tick is updated before the asset
-        // check, so a missing file still opens the window. A type other than 1 or 2 returns true
-        // without playing.
+        // Effects are throttled to one per 1000 ms; a throttled call returns false so the caller
+        // falls back. The tick is updated before the asset check, so a missing file still opens
+        // the window. A type other than 1 or 2 returns true without playing.
         if (System.currentTimeMillis() - mLastFingerEffectTick < 1000)
             return false;
         mLastFingerEffectTick = System.currentTimeMillis();
@@ -147,11 +146,9 @@ public class BookFingerAudioWrapper  extends BaseAudioWrapper implements IAudioS
         obj.type = fingerAudioType;
         obj.priority = 600;
         int mode = PlayMode.getPlayMode();
-        // Mode 1 marks items as source type 2; any other mode marks them as 3.
-        int srcType = mode == 1 ? 2 : 3;
+        int srcType = mode == PlayMode.MODE_LOCAL ? AudioItem.SRC_LOCAL_FILE : AudioItem.SRC_ONLINE;
         AudioItem[] items;
         if (bgms != null) {
-            // Sorts the list passed in, in place, by VTAudioBean's natural order.
             Collections.sort(bgms);
             items = new AudioItem[bgms.size()];
             for (int i = 0; i < bgms.size(); i++) {
@@ -205,14 +202,14 @@ public class BookFingerAudioWrapper  extends BaseAudioWrapper implements IAudioS
 
 
     @Override
-    public void onAudioStart(int i, int i1) {
+    public void onAudioStart(int type, int id) {
 
     }
 
     @Override
     public void onAudioComplete(int type, int id) {
         // Only completion of the hot-zone effect starts the stored frame's audio.
-        if (type == 1 && id == SYS_FINGER_HOTZONE_EF.getId()) {
+        if (type == AudioItem.TYPE_VOICE && id == SYS_FINGER_HOTZONE_EF.getId()) {
             playFingerAudioTruly(mFrameData);
         }
     }

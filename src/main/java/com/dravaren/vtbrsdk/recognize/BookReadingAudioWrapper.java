@@ -46,8 +46,7 @@ public class BookReadingAudioWrapper extends BaseAudioWrapper{
             return;
         }
 
-        // Mode 1: local files under mBookResDir.
-        PageAudio audioObj = prepare(pageId,pageType, 1, pagesBean.getBgMusic(), pagesBean.getEffectSound(), pagesBean.getVoice());
+        PageAudio audioObj = prepare(pageId,pageType, PlayMode.MODE_LOCAL, pagesBean.getBgMusic(), pagesBean.getEffectSound(), pagesBean.getVoice());
 
         if (mRecognizeListener == null || !mRecognizeListener.onGetPageAudio(audioObj)) {
             VTAudioCtrl.getInstance().playPageAudio(audioObj);
@@ -87,7 +86,7 @@ public class BookReadingAudioWrapper extends BaseAudioWrapper{
         int pageType = pageBean.getType();
 
         RecognizeEntity.BrsBean.DataBean.PageBean.AudiosBean audiosBean = pageBean.getAudios();
-        PageAudio cmd = prepare(pageId,pageType, 2, audiosBean.getBgMusic(), audiosBean.getEffectSound(), audiosBean.getVoice());
+        PageAudio cmd = prepare(pageId,pageType, PlayMode.MODE_ONLINE, audiosBean.getBgMusic(), audiosBean.getEffectSound(), audiosBean.getVoice());
         if (mRecognizeListener == null || !mRecognizeListener.onGetPageAudio(cmd)){
             VTAudioCtrl.getInstance().playPageAudio(cmd);
         }
@@ -107,7 +106,7 @@ public class BookReadingAudioWrapper extends BaseAudioWrapper{
         cmd.type = 2;
         cmd.priority = 600;
         AudioItem[] items;
-        int srcType = mode == 1 ? 2 : 3;
+        int srcType = mode == PlayMode.MODE_LOCAL ? AudioItem.SRC_LOCAL_FILE : AudioItem.SRC_ONLINE;
         if (bgms!=null) {
             Collections.sort(bgms);
             items = new AudioItem[bgms.size()];
@@ -121,8 +120,7 @@ public class BookReadingAudioWrapper extends BaseAudioWrapper{
             Collections.sort(efs);
             int size = efs.size();
             // On a cover page (type 1) whose cover effect asset exists, one extra slot is appended
-            // for it. For example, 2 effects give an array of 3 with the cover effect last.
-            // Nothing is appended when the page has no effect list.
+            // for it, last. Nothing is appended when the page has no effect list.
             if (pageType == 1 && AssetsUtils.isFileExist(LocalBookDataHelper.SYS_BR_EF_COVER.getUrl()))
                 size++;
             items = new AudioItem[size];

@@ -21,9 +21,8 @@ public class BookRecognizePresenter extends BaseRecognizePresenter implements Bo
     public BookRecognizePresenter(Context context) {
         super(context);
         mReadingAudioHelper = new BookReadingAudioWrapper();
-        // The play mode at construction fixes the action for this presenter's lifetime: 2 selects
-        // online, anything else offline.
-        if (PlayMode.getPlayMode() == 2) {
+        // The play mode at construction fixes the action for this presenter's lifetime.
+        if (PlayMode.getPlayMode() == PlayMode.MODE_ONLINE) {
             iRecognizeTypeAction = new OnlineRecognizeAction();
         } else {
             iRecognizeTypeAction = new OfflineRecognizeAction();
@@ -65,9 +64,7 @@ public class BookRecognizePresenter extends BaseRecognizePresenter implements Bo
 
     @Override
     public void getEntityInfo(RecognizeEntity.BrsBean.DataBean.BookBean book, RecognizeEntity.BrsBean.DataBean.PageBean page) {
-
-        String securityId  = getResourceId(book, page);
-        VTBaseSDKManager.getInstance().getBookInfo(securityId, this);
+        VTBaseSDKManager.getInstance().getBookInfo(getResourceId(book, page), this);
     }
 
 
@@ -97,8 +94,6 @@ public class BookRecognizePresenter extends BaseRecognizePresenter implements Bo
         boolean isIntercept = false;
         if (mRecognizeListener != null) {
             isIntercept = mRecognizeListener.onGetBookInfoSuccess(entity, net2Local);
-        }else{
-            isIntercept = false;
         }
         LogUtils.d(TAG, "isIntercepted=" + isIntercept);
 
