@@ -86,7 +86,7 @@ public class FeedBackActivity extends BaseActivity implements Camera.PreviewCall
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             initCamera();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
         }
     }
 
@@ -177,8 +177,7 @@ public class FeedBackActivity extends BaseActivity implements Camera.PreviewCall
         YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 100, baos);
-        byte[] bytes = baos.toByteArray();
-        userFeedbackUpload(bytes);
+        userFeedbackUpload(baos.toByteArray());
 
     }
 

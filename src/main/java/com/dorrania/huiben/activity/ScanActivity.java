@@ -236,8 +236,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, C
                         }
 
                         @Override
-                        public void onBookSaveReasonFailure(int code, String s) {
-                            LogUtils.d(TAG, "code:" + code + " msg:" + s);
+                        public void onBookSaveReasonFailure(int code, String msg) {
+                            LogUtils.d(TAG, "code:" + code + " msg:" + msg);
                             oldIsbn = "";
                             showResultDialog(false);
                         }

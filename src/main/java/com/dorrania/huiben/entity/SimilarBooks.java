@@ -15,8 +15,7 @@ public class SimilarBooks {
     private List<RecognizeEntity.BrsBean.DataBean.SimilarBooksBean> curSimilarBooks = null;
 
     /**
-     * Each update moves the current list into the previous slot. After updates with A then B,
-     * isSimilarBook checks A.
+     * Each update moves the current list into the previous slot, which isSimilarBook checks.
      */
     public void updateSimilarBooks(List<RecognizeEntity.BrsBean.DataBean.SimilarBooksBean> newSimilarBooks){
         preSimilarBooks = curSimilarBooks;
@@ -34,8 +33,8 @@ public class SimilarBooks {
         }
 
 
-        for(RecognizeEntity.BrsBean.DataBean.SimilarBooksBean tmp : preSimilarBooks){
-            LogUtils.d("lyx", "SimilarBook: "+tmp);
+        for(RecognizeEntity.BrsBean.DataBean.SimilarBooksBean book : preSimilarBooks){
+            LogUtils.d("lyx", "SimilarBook: "+book);
         }
 
         for (RecognizeEntity.BrsBean.DataBean.SimilarBooksBean book : preSimilarBooks) {

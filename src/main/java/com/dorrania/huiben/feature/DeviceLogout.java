@@ -1,7 +1,4 @@
 package com.dorrania.huiben.feature;
 
-/**
- * The class declares no fields or methods.
- */
 public class DeviceLogout {
 }

@@ -23,7 +23,6 @@ public class MobEventRecord {
         OPEN, //打开
         CLOSE, //关闭
     }
-    private static final Object lock = new Object();
 
     private final static ArrayMap<Integer, String> EVENT_ID_MAP= new ArrayMap<>();
     static {
@@ -40,18 +39,13 @@ public class MobEventRecord {
         EVENT_ID_MAP.put(VIEW_ID_RESUME_AUDIO, "click_btn_previewpage_play");
     }
     /**
-     * A null context records nothing. An id missing from EVENT_ID_MAP logs nothing either. The
-     * state is sent under its enum name, such as "OPEN".
+     * A null context records nothing. An id missing from EVENT_ID_MAP logs nothing either.
      */
     public static void recordEvent(Context context, int id, MobEventState state) {
         if (context == null)
             return;
-        ArrayMap<String, String> map = new ArrayMap<>();
-        map.put("state", String.valueOf(state));
         if (EVENT_ID_MAP.containsKey(id)) {
             LogUtils.d(TAG, "eventID=" + EVENT_ID_MAP.get(id) + ", state=" + state);
-            synchronized (lock) {
-            }
         }
     }
 }

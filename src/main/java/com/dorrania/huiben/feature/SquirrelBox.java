@@ -24,8 +24,7 @@ public class SquirrelBox {
 
     public boolean canShowAdvertDialog() {
         long advertShowTick = SharedPrefsUtil.getAdvertShowTick(mActivity); //上次显示广告时间
-        boolean show = false;
-        return show;
+        return false;
     }
 
     public void showAdvertDialog() {
@@ -40,8 +39,8 @@ public class SquirrelBox {
     }
 
     /**
-     * Whole days between two millisecond times, truncated toward zero. 90,000,000 ms gives 1. The
-     * result is negative when time1 is earlier.
+     * Whole days between two millisecond times, truncated toward zero; negative when time1 is
+     * earlier.
      */
     private static int diffDaysByMs(long time1, long time2) {
         return (int)((time1 - time2) / 24 / 60 / 60 / 1000);

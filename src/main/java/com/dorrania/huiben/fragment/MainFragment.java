@@ -25,6 +25,7 @@ import com.dravaren.vtloginsdk.network.base.BaseEntityT;
 import com.dravaren.vtloginsdk.utils.FileUtils;
 import com.dorrania.huiben.R;
 import com.dorrania.huiben.activity.BRBaseActivity;
+import com.dorrania.huiben.activity.BRMainU3dActivity;
 import com.dorrania.huiben.adapter.VPFragmentAdapter;
 import com.dorrania.huiben.audiotips.ClickAudioListener;
 import com.dorrania.huiben.feature.MobEventRecord;
@@ -50,9 +51,6 @@ public class MainFragment extends BaseFragment {
     private AutoViewPager vp;
     private PreviewFragment mPreviewFragment;
     public static final String TAG = "MainFragment";
-    /**
-     * This pattern puts colons into the zip file name built in saveLogFile.
-     */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
     private List<Fragment> fragmentList;
     private LinearLayout llSelectPoint;
@@ -71,7 +69,7 @@ public class MainFragment extends BaseFragment {
     public static final long DEFAULT_NET_TIMEOUT = 8000;
     private SignalState mSignalState;
     private long rtt = DEFAULT_NET_INIT_TIME;
-    private long onClickStartTime = DEFAULT_NET_INIT_TIME, onClickEndTime = DEFAULT_NET_INIT_TIME;
+    private long onClickStartTime = DEFAULT_NET_INIT_TIME, onClickElapsedTime = DEFAULT_NET_INIT_TIME;
     private int onClickCount = 0;
 
     public MainFragment() {
@@ -149,7 +147,7 @@ public class MainFragment extends BaseFragment {
             public void click(View view) {
                 ProtectEyeModuleUtils.getInstance().touchWindow(mActivity, viewBg);
                 // The drawer is opened by posting on the bus, not by a direct call.
-                LiveDataBus.get().with("DATA_BUS_DRAWLAYOUT_OPEN_LEFT", String.class).postValue("openLeft");
+                LiveDataBus.get().with(BRMainU3dActivity.DATA_BUS_DRAWLAYOUT_OPEN_LEFT, String.class).postValue("openLeft");
             }
         });
         ivHomepage.setOnClickListener(v -> {
@@ -160,8 +158,7 @@ public class MainFragment extends BaseFragment {
         });
         fragmentList = new ArrayList<>();
         fragmentList.add(mPreviewFragment);
-        VPFragmentAdapter vpFragmentAdapter = new VPFragmentAdapter(getChildFragmentManager(), fragmentList);
-        vp.setAdapter(vpFragmentAdapter);
+        vp.setAdapter(new VPFragmentAdapter(getChildFragmentManager(), fragmentList));
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -208,8 +205,8 @@ public class MainFragment extends BaseFragment {
         if (onClickCount == 0) {
             onClickStartTime = System.currentTimeMillis();
         }
-        onClickEndTime = System.currentTimeMillis() - onClickStartTime;
-        if (onClickEndTime > 3000) { //超过3秒，消耗时间超过三秒，直接重新开始计时
+        onClickElapsedTime = System.currentTimeMillis() - onClickStartTime;
+        if (onClickElapsedTime > 3000) { //超过3秒，消耗时间超过三秒，直接重新开始计时
             onClickCount = 0;
             onClickStartTime = System.currentTimeMillis();
         } else {
@@ -387,7 +384,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public void showSignalState(){
-        // Values above DEFAULT_NET_TIMEOUT are capped, so 12000 becomes 8000. The result is stored
+        // Values above DEFAULT_NET_TIMEOUT are capped. The result is stored
         // in the field and drawn on the UI thread, because mSignalState updates views.
         VTBaseSDKManager.getInstance().setHttpRttListener(httpRtt -> {
             rtt = httpRtt;

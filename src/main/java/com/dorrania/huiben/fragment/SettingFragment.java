@@ -60,7 +60,7 @@ public class SettingFragment extends BaseFragment {
      * State for the hidden five-tap gesture on the version label.
      */
     private long onClickStartTime = 0;
-    private long onClickEndTime = 0;
+    private long onClickElapsedTime = 0;
     private int onClickCount = 0;
 
     public static SettingFragment newInstance() {
@@ -135,18 +135,16 @@ public class SettingFragment extends BaseFragment {
         lineActivationCode.setVisibility(View.VISIBLE);
 
         llActivationCode.setOnClickListener(v12 -> showActivationCode());
-        String v_name = PackageUtils.getVersionName(mActivity);
-        tvVersionName.setText(getString(R.string.version, "葱葱阅读", v_name));
+        tvVersionName.setText(getString(R.string.version, "葱葱阅读", PackageUtils.getVersionName(mActivity)));
         // five taps within five seconds open the feedback page
         tvVersionName.setOnClickListener(v1 -> {
             // The first tap starts a 5000 ms window. A tap later than that resets the count and
-            // restarts the window without counting itself. Taps at 0, 1, 2, 3 and 4 s open
-            // feedback. A tap at 6 s leaves the count at 0, so five more taps are needed.
+            // restarts the window without counting itself.
             if (onClickCount == 0) {
                 onClickStartTime = System.currentTimeMillis();
             }
-            onClickEndTime = System.currentTimeMillis() - onClickStartTime;
-            if (onClickEndTime > 5000) {
+            onClickElapsedTime = System.currentTimeMillis() - onClickStartTime;
+            if (onClickElapsedTime > 5000) {
                 onClickCount = 0;
                 onClickStartTime = System.currentTimeMillis();
             } else {

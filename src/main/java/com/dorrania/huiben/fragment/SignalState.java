@@ -38,8 +38,7 @@ public class SignalState {
 
     /**
      * The colour bands are inclusive: up to 300 is green, up to 1000 is yellow, and anything above
-     * is red. With 0 and an average of 450, the average is used and the result is yellow. If both
-     * are 0, the value 0 shows as green.
+     * is red.
      */
     public void showSignalState(long transmissionTime, long avgTransmissionTime) {
         // fall back to the average when no current transmission time is known
@@ -56,15 +55,14 @@ public class SignalState {
             LogUtils.d(TAG, "network not available");
         } else {
             int networkType = mNetworkMonitor.getCurrentNetType();
-            // Code 0 is unknown, 1 is Wi-Fi, and 2–4 are mobile types, logged as "2G" to "4G".
-            // Wi-Fi and mobile use the same thresholds but different icons.
+            // Mobile types are logged as "2G" to "4G". Wi-Fi and mobile use the same thresholds but different icons.
             switch (networkType) {
-                case 0:
+                case NetworkMonitor.NET_UNKNOWN:
                     signalDrawableId = R.mipmap.previewfrag_ic_unlink;
                     colorId = R.color.tv_signal_value_nolink;
                     LogUtils.d(TAG, "network type : unknow");
                     break;
-                case 1:
+                case NetworkMonitor.NET_WIFI:
                     if (transmissionTime <= 300) {
                         signalDrawableId = R.mipmap.previewfrag_ic_wifi_signal_green;
                         colorId = R.color.tv_signal_value_green;
@@ -78,9 +76,9 @@ public class SignalState {
                     time = String.format(mContext.getResources().getString(R.string.network_signal_time_ms), transmissionTime);
                     LogUtils.d(TAG, "network type : wifi , transmissionTime:" + time);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case NetworkMonitor.NET_2G:
+                case NetworkMonitor.NET_3G:
+                case NetworkMonitor.NET_4G:
                     if (transmissionTime <= 300) {
                         signalDrawableId = R.mipmap.previewfrag_ic_signal_green;
                         colorId = R.color.tv_signal_value_green;

@@ -14,8 +14,7 @@ import com.dorrania.huiben.R;
 import com.dorrania.huiben.activity.UnityPlayerActivity;
 
 /**
- * Holds the UnityPlayer view owned by the host. The cast means the host must be a
- * UnityPlayerActivity.
+ * Holds the UnityPlayer view owned by the host, which must be a UnityPlayerActivity.
  */
 public class UnityFragment extends BaseFragment {
 
@@ -42,17 +41,16 @@ public class UnityFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        // There is no null check here, unlike the other calls. This relies on the fragment being
-        // attached while it creates its view.
-        View mUnityPlayerView = getUnityPlayer().getView();
+        // The fragment is attached while it creates its view.
+        View unityPlayerView = getUnityPlayer().getView();
         flUnit = view.findViewById(R.id.fl_unit);
         // A view can have only one parent, so the previous container is emptied first. This
         // removes all of its children, not just the player view.
-        if (mUnityPlayerView.getParent() != null) {
-            ((ViewGroup) mUnityPlayerView.getParent()).removeAllViews();
+        if (unityPlayerView.getParent() != null) {
+            ((ViewGroup) unityPlayerView.getParent()).removeAllViews();
         }
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        flUnit.addView(mUnityPlayerView, lp);
+        flUnit.addView(unityPlayerView, lp);
     }
 
     @Override
