@@ -47,7 +47,7 @@ public class CommonAppConfig {
     public final static String INNER_PATH = CommonAppContext.sInstance.getFilesDir().getAbsolutePath();
     public final static String CACHE_PATH = CommonAppContext.sInstance.getCacheDir().getAbsolutePath();
 
-    public static final String VOICE_PATH = DCMI_PATH + "/" + "zhitu"
+    public static final String VOICE_PATH = DCMI_PATH + "/" + DIR_NAME
             + "/voice/";
 
     public static final String CAMERA_IMAGE_PATH = DCMI_PATH + "/" + DIR_NAME
@@ -102,12 +102,12 @@ public class CommonAppConfig {
      * Like most getters here, this reads preferences on every call rather than the field.
      */
     public boolean isGuide() {
-        return SpUtil.getInstance().getBooleanValue("is_guide");
+        return SpUtil.getInstance().getBooleanValue(SpUtil.USER_ISGUIDE);
     }
 
     public void setGuide(boolean guide) {
         isGuide = guide;
-        SpUtil.getInstance().setBooleanValue("is_guide", isGuide);
+        SpUtil.getInstance().setBooleanValue(SpUtil.USER_ISGUIDE, isGuide);
     }
 
     private CommonAppConfig() {
@@ -133,11 +133,10 @@ public class CommonAppConfig {
      */
     public UserInfo getUserInfo() {
         if (userInfo == null) {
-            String saveUserInfo = SpUtil.getInstance().getStringValue("user_info");
+            String saveUserInfo = SpUtil.getInstance().getStringValue(SpUtil.USER_INFO);
             if (!TextUtils.isEmpty(saveUserInfo)) {
                 userInfo = JSON.parseObject(saveUserInfo, UserInfo.class);
             }
-            return userInfo;
         }
         return userInfo;
     }
@@ -166,7 +165,7 @@ public class CommonAppConfig {
     }
 
     public String getId() {
-        return SpUtil.getInstance().getStringValue("user_id");
+        return SpUtil.getInstance().getStringValue(SpUtil.USER_ID);
     }
 
 
@@ -181,48 +180,47 @@ public class CommonAppConfig {
     }
 
     public boolean isShowUpdate() {
-        return SpUtil.getInstance().getBooleanValue("version_update");
+        return SpUtil.getInstance().getBooleanValue(SpUtil.VERSION_UPDATE);
     }
 
     public void setShowUpdate(boolean showUpdate) {
-        SpUtil.getInstance().setBooleanValue("version_update", showUpdate);
+        SpUtil.getInstance().setBooleanValue(SpUtil.VERSION_UPDATE, showUpdate);
         isShowUpdate = showUpdate;
     }
 
 
     public String getmHidVersionName() {
-        return SpUtil.getInstance().getStringValue("hid_version");
+        return SpUtil.getInstance().getStringValue(SpUtil.HID_VERSION);
     }
 
     public void setmHidVersionName(String mHidVersionName) {
-        SpUtil.getInstance().setStringValue("hid_version", mHidVersionName);
+        SpUtil.getInstance().setStringValue(SpUtil.HID_VERSION, mHidVersionName);
         this.mHidVersionName = mHidVersionName;
     }
 
 
     public void setId(String Id) {
         id = Id;
-        SpUtil.getInstance().setStringValue("user_id", id);
+        SpUtil.getInstance().setStringValue(SpUtil.USER_ID, id);
     }
 
     public String getBabyId() {
-        return SpUtil.getInstance().getStringValue("baby_id");
+        return SpUtil.getInstance().getStringValue(SpUtil.BABY_ID);
     }
 
     public void setBabyId(String babyId) {
         this.babyId = babyId;
-        SpUtil.getInstance().setStringValue("baby_id", babyId);
+        SpUtil.getInstance().setStringValue(SpUtil.BABY_ID, babyId);
     }
 
     public int getSignDayNum() {
         // Throws NumberFormatException when the stored value is not a decimal integer.
-        int days = Integer.valueOf(SpUtil.getInstance().getStringValue("sign_day_num"));
-        return days;
+        return Integer.parseInt(SpUtil.getInstance().getStringValue(SpUtil.SIGN_DAY_NUM));
     }
 
     public void setSignDayNum(int signDayNum) {
         this.signDayNum = signDayNum;
-        SpUtil.getInstance().setStringValue("sign_day_num", String.valueOf(signDayNum));
+        SpUtil.getInstance().setStringValue(SpUtil.SIGN_DAY_NUM, String.valueOf(signDayNum));
     }
 
     /**
@@ -234,7 +232,7 @@ public class CommonAppConfig {
         L.e("登录成功", "token------>" + (TextUtils.isEmpty(token) ? "" : "***"));
         mToken = token;
         if (save) {
-            SpUtil.getInstance().setStringValue("token", mToken);
+            SpUtil.getInstance().setStringValue(SpUtil.TOKEN, mToken);
         }
     }
 
@@ -242,24 +240,24 @@ public class CommonAppConfig {
      * Reads the stored flag, so a new process sees what the setter saved.
      */
     public boolean isSetBay() {
-        return SpUtil.getInstance().getBooleanValue("baby");
+        return SpUtil.getInstance().getBooleanValue(SpUtil.BABY);
     }
 
     public void setSetBay(boolean setBay) {
         isSetBay = setBay;
-        SpUtil.getInstance().setBooleanValue("baby", isSetBay);
+        SpUtil.getInstance().setBooleanValue(SpUtil.BABY, isSetBay);
     }
 
     /**
      * Like isSetBay, this reads the stored flag.
      */
     public boolean isSetIdentity() {
-        return SpUtil.getInstance().getBooleanValue("identity");
+        return SpUtil.getInstance().getBooleanValue(SpUtil.IDENTITY);
     }
 
     public void setSetIdentity(boolean setIdentity) {
         isSetIdentity = setIdentity;
-        SpUtil.getInstance().setBooleanValue("identity", isSetIdentity);
+        SpUtil.getInstance().setBooleanValue(SpUtil.IDENTITY, isSetIdentity);
     }
 
 
@@ -269,11 +267,11 @@ public class CommonAppConfig {
     public void clearLoginInfo() {
         mToken = "";
         id = "";
-        SpUtil.getInstance().removeValue("token", "user_id");
+        SpUtil.getInstance().removeValue(SpUtil.TOKEN, SpUtil.USER_ID);
     }
 
     public String getToken() {
-        return SpUtil.getInstance().getStringValue("token");
+        return SpUtil.getInstance().getStringValue(SpUtil.TOKEN);
     }
 
     private static String getHost() {

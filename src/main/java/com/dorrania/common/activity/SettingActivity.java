@@ -21,7 +21,7 @@ public class SettingActivity extends AbsActivity {
     private LinearLayout mLlUserAgreement;
     private LinearLayout mLlPrivacyAgreement;
     private LinearLayout mLlThirdPartyAgreement;
-    private TextView mLlLoginOut;
+    private TextView mTvLoginOut;
     private LinearLayout mLLLoginOutAccount;
 
     /**
@@ -42,16 +42,16 @@ public class SettingActivity extends AbsActivity {
          mLlUserAgreement = findViewById(R.id.ll_user_agreement);
          mLlPrivacyAgreement = findViewById(R.id.ll_privacy_agreement);
          mLlThirdPartyAgreement = findViewById(R.id.ll_third_party_agreement);
-         mLlLoginOut = findViewById(R.id.btn_exit);
+         mTvLoginOut = findViewById(R.id.btn_exit);
          mLLLoginOutAccount = findViewById(R.id.ll_logout_account);
 
         // Every view passed here needs a matching id branch in onViewClick, otherwise tapping it
         // does nothing.
-        applyClickListener(mLlUserAgreement,mLlPrivacyAgreement,mLlThirdPartyAgreement,mLlLoginOut,mLLLoginOutAccount);
+        applyClickListener(mLlUserAgreement,mLlPrivacyAgreement,mLlThirdPartyAgreement,mTvLoginOut,mLLLoginOutAccount);
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 
@@ -73,7 +73,7 @@ public class SettingActivity extends AbsActivity {
 
         }else if(viewId == R.id.btn_exit){
             //退出登录
-            DialogUtils.showSimpleDialog(mContext, "确认退出吗？", (dialog, which) -> {
+            DialogUtils.showSimpleDialog(mContext, "确认退出吗？", (dialog, content) -> {
                 //退出接口
                 CommonHttpUtil.loginOut(new HttpCallback() {
                     @Override
@@ -102,7 +102,7 @@ public class SettingActivity extends AbsActivity {
         }else if(viewId == R.id.ll_logout_account){
             // The deletion request is sent only from the dialog's confirm callback, never directly
             // on tap.
-            DialogUtils.showSimpleDialog(mContext, "注销后该账号将不可使用，确认注销？", (dialog, which) -> {
+            DialogUtils.showSimpleDialog(mContext, "注销后该账号将不可使用，确认注销？", (dialog, content) -> {
                         //注销接口
                         CommonHttpUtil.loginOutAccount(new HttpCallback() {
                             @Override

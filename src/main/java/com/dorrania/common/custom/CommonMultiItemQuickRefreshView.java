@@ -163,8 +163,8 @@ public class CommonMultiItemQuickRefreshView extends FrameLayout implements View
         mRecyclerView.setLayoutManager(manager);
     }
 
-    public void setItemDecoration(GridSpacingItemDecoration manager){
-        mRecyclerView.addItemDecoration(manager);
+    public void setItemDecoration(GridSpacingItemDecoration decoration){
+        mRecyclerView.addItemDecoration(decoration);
     }
 
     //显示加载动画
@@ -244,8 +244,7 @@ public class CommonMultiItemQuickRefreshView extends FrameLayout implements View
     private void loadMore(){
         if(mDataHelper != null){
             // The page is advanced before the request. mLoadMoreCallback steps it back whenever no
-            // new items arrive, so the next pull asks for the same page again. For example, page 3
-            // fails, the count returns to 2, and the next pull requests 3.
+            // new items arrive, so the next pull asks for the same page again.
             mPageCount++;
             mDataHelper.loadData(mPageCount, mLoadMoreCallback);
         }
@@ -334,7 +333,7 @@ public class CommonMultiItemQuickRefreshView extends FrameLayout implements View
             hidLoading();
             if(mSmartRefreshLayout != null){
                 mSmartRefreshLayout.finishRefresh(true);
-                // Example: with mItemCount 10, a first page of 7 items ends load-more immediately.
+                // A first page shorter than mItemCount ends load-more immediately.
                 if(mDataCount < mItemCount){
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }

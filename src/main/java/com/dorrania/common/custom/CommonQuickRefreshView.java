@@ -161,8 +161,8 @@ public class CommonQuickRefreshView extends FrameLayout implements View.OnClickL
         mRecyclerView.setLayoutManager(manager);
     }
 
-    public void setItemDecoration(GridSpacingItemDecoration manager){
-        mRecyclerView.addItemDecoration(manager);
+    public void setItemDecoration(GridSpacingItemDecoration decoration){
+        mRecyclerView.addItemDecoration(decoration);
     }
 
     //显示加载动画
@@ -242,8 +242,7 @@ public class CommonQuickRefreshView extends FrameLayout implements View.OnClickL
     private void loadMore(){
         if(mDataHelper != null){
             // The page is advanced before the request. mLoadMoreCallback steps it back whenever no
-            // new items arrive, so the next pull asks for the same page again. For example, page 3
-            // fails, the count returns to 2, and the next pull requests 3.
+            // new items arrive, so the next pull asks for the same page again.
             mPageCount++;
             mDataHelper.loadData(mPageCount, mLoadMoreCallback);
         }
@@ -332,7 +331,7 @@ public class CommonQuickRefreshView extends FrameLayout implements View.OnClickL
             hidLoading();
             if(mSmartRefreshLayout != null){
                 mSmartRefreshLayout.finishRefresh(true);
-                // Example: with mItemCount 10, a first page of 7 items ends load-more immediately.
+                // A first page shorter than mItemCount ends load-more immediately.
                 if(mDataCount < mItemCount){
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }

@@ -27,8 +27,7 @@ public class PublicRefreshHeader extends LinearLayout implements RefreshHeader {
 
     public PublicRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTvContent = (TextView) View.inflate(context, R.layout.public_refresh_header, this).findViewById(R.id.public_refresh_header_content);
-        this.isInEditMode();
+        mTvContent = View.inflate(context, R.layout.public_refresh_header, this).findViewById(R.id.public_refresh_header_content);
     }
 
     @Override

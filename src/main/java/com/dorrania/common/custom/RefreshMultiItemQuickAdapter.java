@@ -96,8 +96,6 @@ public abstract class RefreshMultiItemQuickAdapter<T extends MultiItemEntity, K 
     public void insertList(List<T> list) {
         if (mRecyclerView != null && mList != null && list != null) {
             if (list.size() > 0) {
-                // For example, 20 items plus 10 new ones notify the range starting at 20 with
-                // count 10.
                 int start = mList.size();
                 mList.addAll(list);
                 notifyItemRangeInserted(start, list.size());

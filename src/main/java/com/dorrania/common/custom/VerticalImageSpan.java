@@ -34,8 +34,7 @@ public class VerticalImageSpan extends ImageSpan {
             int offset = drHeight / 2;
             int fontOffset = fontHeight / 4;
             // The line runs half the drawable height above and below a point raised by a quarter
-            // of the font height. For example, drawable 40 and font 32 give ascent -28 and descent
-            // 12.
+            // of the font height.
             fm.ascent = -(offset + fontOffset);
             fm.descent = offset - fontOffset;
             fm.bottom = fm.descent;
@@ -49,8 +48,7 @@ public class VerticalImageSpan extends ImageSpan {
                      int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable d = getDrawable();
         canvas.save();
-        // Centres the drawable's bounds between top and bottom. For example, top 0, bottom 40 and
-        // bounds bottom 30 give 5.
+        // Centres the drawable's bounds between top and bottom.
         int transY = ((bottom - top) - d.getBounds().bottom) / 2 + top;
         canvas.translate(x, transY); //绘制图片位置
         d.draw(canvas);

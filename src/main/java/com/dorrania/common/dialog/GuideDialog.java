@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.dorrania.common.Constants;
 import com.dorrania.common.R;
 import com.dorrania.common.inter.OnGuideClickListener;
 import com.dorrania.common.utils.DisplayUtil;
@@ -43,10 +44,10 @@ public class GuideDialog extends AbsDialogFragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         // Arguments must be set before the dialog is shown, or getArguments() is null. A missing
         // key reads as 0.
-        mPosition = getArguments().getInt("position");
+        mPosition = getArguments().getInt(Constants.POSITION);
         // Read as an int under serializable_data. The same value is loaded into the image and
         // passed back to the listener.
-        mDrawable = getArguments().getInt("serializable_data");
+        mDrawable = getArguments().getInt(Constants.SERIALIZABLE_DATA);
         initView();
     }
 

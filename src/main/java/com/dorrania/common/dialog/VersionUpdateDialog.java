@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.blankj.utilcode.util.AppUtils;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.R;
+import com.dorrania.common.http.CommonHttpConsts;
 import com.dorrania.common.http.CommonHttpUtil;
 import com.dorrania.common.utils.DpUtil;
 import com.dorrania.common.utils.ToastUtil;
@@ -36,7 +37,7 @@ public class VersionUpdateDialog extends AbsDialogFragment implements View.OnCli
     private TextView mTvLoading;
     private TextView mTvVersionName;
     private LinearLayout llProgress;
-    private ImageView tvCancel;
+    private ImageView ivCancel;
     private Button tvConfirm;
     private TextView tvProgress;
 
@@ -77,29 +78,28 @@ public class VersionUpdateDialog extends AbsDialogFragment implements View.OnCli
         tvProgress=mRootView.findViewById(R.id.tv_progress);
         tvConfirm=mRootView.findViewById(R.id.btn_confirm);
         tvConfirm.setOnClickListener(this);
-        tvCancel=mRootView.findViewById(R.id.btn_cancel);
+        ivCancel=mRootView.findViewById(R.id.btn_cancel);
         mProgressBar =findViewById(R.id.progress_bar);
         mTvLoading = findViewById(R.id.tv_downloading);
         mTvVersionName = findViewById(R.id.tv_version);
-        // For example, version 2.1.0 is shown as V-2.1.0.
         mTvVersionName.setText("V-"+mVersionName);
-        tvCancel.setOnClickListener(this);
+        ivCancel.setOnClickListener(this);
         // A forced update hides cancel, which leaves confirm as the only button.
         if (mIsForceUpdate){
-            tvCancel.setVisibility(View.GONE);
+            ivCancel.setVisibility(View.GONE);
         }else{
-            tvCancel.setVisibility(View.VISIBLE);
+            ivCancel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_confirm) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_confirm) {
             if (mActionListener != null)
                 mActionListener.onConfirmClick(mContext, this);
 
-        } else if (i == R.id.btn_cancel) {
+        } else if (viewId == R.id.btn_cancel) {
             if (mActionListener != null) {
                 mActionListener.onCancleClick(mContext, this);
                 // The version name is recorded only when a listener is set.
@@ -155,7 +155,7 @@ public class VersionUpdateDialog extends AbsDialogFragment implements View.OnCli
     }
 
     public void onProgress(int progress) {
-        // Progress is expected in 0..100 and is shown as, for example, 42/100.
+        // Progress is expected in 0..100 and is shown out of 100.
         tvConfirm.setVisibility(View.GONE);
         mTvLoading.setVisibility(View.VISIBLE);
         llProgress.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class VersionUpdateDialog extends AbsDialogFragment implements View.OnCli
     public void onError(Throwable e) {
         ToastUtil.show(R.string.version_download_url_error_2);
         // The tag must match the one the download request was started with.
-        CommonHttpUtil.cancel("downloadAPK");
+        CommonHttpUtil.cancel(CommonHttpConsts.DOWNLOAD_APK);
         tvConfirm.setVisibility(View.VISIBLE);
         llProgress.setVisibility(View.GONE);
         // Restores the pre-download state: confirm visible, and progress hidden and reset to

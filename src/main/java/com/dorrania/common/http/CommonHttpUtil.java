@@ -8,7 +8,6 @@ import com.dorrania.common.utils.JsonUtil;
 import com.dorrania.common.utils.SpUtil;
 
 import java.io.File;
-import java.util.Objects;
 
 public class CommonHttpUtil {
     /**
@@ -72,13 +71,11 @@ public class CommonHttpUtil {
                                 // Config and preferences are both updated before the callback
                                 // runs, so the callback can read either.
                                 CommonAppConfig.getInstance().setUserInfo(bean);
-                                SpUtil.getInstance().setStringValue("user_info", info);
+                                SpUtil.getInstance().setStringValue(SpUtil.USER_INFO, info);
                                 if (commonCallback != null) {
                                     commonCallback.callback(bean);
                                 }
                             } catch (Exception e) {
-                                Objects.toString(e.getClass());
-                                e.getMessage();
                                 // As on a failed request, the caller gets null.
                                 if (commonCallback != null) {
                                     commonCallback.callback(null);

@@ -21,7 +21,7 @@ public class ExceptionHandler {
 
         /**
          * Maps any throwable to a code and a message; HTTP and server errors keep their own code,
-         * the rest get 1001 to 1003.
+         * the rest get 1000 to 1003.
          */
         public ResponseThrowable handleException(Throwable e) {
             ResponseThrowable responseThrowable;

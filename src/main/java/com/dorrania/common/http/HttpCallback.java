@@ -41,13 +41,13 @@ public abstract class HttpCallback<T extends JSONObject> extends AbsCallback<JSO
 
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<JSONObject> response) {
-        JSONObject t = response.body();
+        JSONObject body = response.body();
         // A missing "code" reads as 0 and so falls into the failure branch.
-        int status = t.getIntValue("code");
+        int status = body.getIntValue("code");
         if (200 == status) { //请求成功
             // Only on 200 is the body rebound to JsonBean, whose getData turns null or "{}" into
             // "[]".
-            JsonBean jsonBean = JSON.parseObject(t.toString(), JsonBean.class);
+            JsonBean jsonBean = JSON.parseObject(body.toString(), JsonBean.class);
             onSuccess(status, jsonBean.getMsg(), jsonBean.getData());
         }
         else if (20001 == status){ //登录失效
@@ -58,7 +58,7 @@ public abstract class HttpCallback<T extends JSONObject> extends AbsCallback<JSO
         }else{ //请求失败
             // Other codes still arrive in onSuccess, with the server msg and empty info, so
             // subclasses must check the code.
-            onSuccess(status, t.getString("msg"), "");
+            onSuccess(status, body.getString("msg"), "");
         }
     }
 

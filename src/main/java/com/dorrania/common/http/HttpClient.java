@@ -30,7 +30,7 @@ public class HttpClient {
      * 10000 ms applies to connect, read and write separately.
      */
     private static final int TIMEOUT = 10000;
-    private static final MediaType API = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     private final String mUrl;
     private OkHttpClient mOkHttpClient;
 
@@ -88,12 +88,12 @@ public class HttpClient {
 
     public PostRequest<JsonBean> postBody(Object bean, String methodNameUrl, String requestTag) {
         // The bean is sent as JSON text with a UTF-8 JSON content type.
-        RequestBody requestBody = RequestBody.create(API, JsonUtil.getBeanToJson(bean));
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, JsonUtil.getBeanToJson(bean));
         return (PostRequest) OkGo.post(mUrl+methodNameUrl).tag(requestTag).upRequestBody(requestBody);
     }
 
     public PutRequest<JsonBean> putBody(Object bean, String methodNameUrl, String requestTag) {
-        RequestBody requestBody = RequestBody.create(API, JsonUtil.getBeanToJson(bean));
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, JsonUtil.getBeanToJson(bean));
         return (PutRequest) OkGo.put(mUrl+methodNameUrl).tag(requestTag).upRequestBody(requestBody);
     }
 

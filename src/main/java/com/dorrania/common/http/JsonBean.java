@@ -23,8 +23,7 @@ public class JsonBean {
     }
 
     /**
-     * Null and "{}" both come back as "[]", so callers always get non-null text; for example data
-     * {} reads as [].
+     * Null and "{}" both come back as "[]", so callers always get non-null text.
      */
     public String getData() {
         if (data == null) {

@@ -20,9 +20,8 @@ public class RouteUtil {
     public static Postcard getMainNewsClass() {
         // Returns the Postcard without navigating, so the caller can add extras or flags before
         // calling navigation().
-        Postcard postcard = ARouter.getInstance()
+        return ARouter.getInstance()
                 .build(PATH_MAIN_NEW);
-        return postcard;
     }
 
     /**

@@ -21,7 +21,7 @@ public class TextViewUtils {
 
     public static SpannableString getClickableSpan(Context context) {
         SpannableString ss = new SpannableString(AppUtils.getString(context, R.string.common_tip_launcher));
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
@@ -36,7 +36,7 @@ public class TextViewUtils {
 
         // Offsets index into the text of common_tip_launcher and the end is exclusive: 30..40
         // covers 10 characters. The text must be at least 52 characters long, or setSpan throws.
-        ss.setSpan(clickableSpan1, 30, 40,
+        ss.setSpan(privacySpan, 30, 40,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(ColorUtils.getColor(com.dorrania.common_res.R.color.public_colorPrimary)), 30, 40,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -44,7 +44,7 @@ public class TextViewUtils {
 
         // Each link has a ClickableSpan and a ForegroundColorSpan over the same range. The color
         // span sets the visible color.
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan thirdPartySpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
@@ -59,7 +59,7 @@ public class TextViewUtils {
 
         // Starts at 41, one character after the first range ends at 40, so the two links never
         // overlap.
-        ss.setSpan(clickableSpan2, 41, 52,
+        ss.setSpan(thirdPartySpan, 41, 52,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(ColorUtils.getColor(com.dorrania.common_res.R.color.public_colorPrimary)), 41, 52,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -53,7 +53,7 @@ public class ToastUtil {
                 View view = toast.getView();
                 TextView textView = null;
                 if (view != null) {
-                    textView = (TextView) view.findViewById(android.R.id.message);
+                    textView = view.findViewById(android.R.id.message);
                 }
                 if (textView != null) {
                     textView.setGravity(Gravity.CENTER);

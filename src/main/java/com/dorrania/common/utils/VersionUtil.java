@@ -15,6 +15,7 @@ import com.dorrania.common.R;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.bean.VersionConfigBean;
 import com.dorrania.common.dialog.VersionUpdateDialog;
+import com.dorrania.common.http.CommonHttpConsts;
 import com.dorrania.common.http.CommonHttpUtil;
 
 import java.io.File;
@@ -72,10 +73,9 @@ public class VersionUtil {
                                 .permission(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE)
                                 .permission(Permission.REQUEST_INSTALL_PACKAGES)//安装未知应用
                                 .request((permissions, all) -> {
-                                    // The tag "downloadAPK" matches the cancel on line 407, so
-                                    // Cancel stops this download. For version "2.1.0" the file is
-                                    // "ccyd_2.1.0.apk".
-                                    downLoad("downloadAPK", "ccyd_" + configBean.getVersion() + ".apk", downUrl, callback);
+                                    // The tag DOWNLOAD_APK matches the cancel in onCancleClick, so
+                                    // Cancel stops this download.
+                                    downLoad(CommonHttpConsts.DOWNLOAD_APK, "ccyd_" + configBean.getVersion() + ".apk", downUrl, callback);
                                 });
                     } catch (Exception e) {
                         ToastUtil.show(R.string.version_download_url_error);
@@ -87,7 +87,7 @@ public class VersionUtil {
 
             @Override
             public void onCancleClick(Context context, DialogFragment dialogFragment) {
-                CommonHttpUtil.cancel("downloadAPK");
+                CommonHttpUtil.cancel(CommonHttpConsts.DOWNLOAD_APK);
                 dialogFragment.dismiss();
             }
         });

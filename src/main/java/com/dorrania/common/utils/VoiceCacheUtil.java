@@ -2,6 +2,7 @@ package com.dorrania.common.utils;
 
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.CommonCallback;
+import com.dorrania.common.http.CommonHttpConsts;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class VoiceCacheUtil {
         if (voiceFile.exists()) {
             commonCallback.callback(voiceFile);
         } else {
-            new DownloadUtil().download("downloadvoice", file, voiceName, url, new DownloadUtil.Callback() {
+            new DownloadUtil().download(CommonHttpConsts.DOWNLOAD_VOICE, file, voiceName, url, new DownloadUtil.Callback() {
                 @Override
                 public void onSuccess(File file) {
                     commonCallback.callback(file);

@@ -2,6 +2,7 @@ package com.dorrania.common.utils;
 
 import android.content.Context;
 
+import com.dorrania.common.Constants;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -20,7 +21,7 @@ public class WxUtils {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, null);
         // The app is registered before the install check. A missing install also shows a toast, as
         // a side effect.
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi.registerApp(Constants.WX_APP_ID);
         boolean installed = iwxapi.isWXAppInstalled();
         if (!installed) {
             ToastUtil.show("请先安装微信");
