@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.CommonCallback;
 import com.dorrania.common.activity.AbsActivity;
@@ -81,7 +82,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
     private boolean mIsCommit = false;
     private List<String> mMoreAnswer = new ArrayList<>();
     private int mSingleAnswer=-1;
-    private CommonCallback<File> mDownloadGifCallback;
+    private CommonCallback<File> mDownloadVoiceCallback;
     private List<View> mShowViews = new ArrayList<>();
     private List<String> mDes = new ArrayList<>();
     private int mShowPositon = 0;
@@ -105,17 +106,17 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
     /**
      * The extras "book_id" and "type" are read back in initData.
      */
-    public static void start(Context mContext, String bookId, int type) {
-        Intent intent = new Intent(mContext, AnswersActivity.class);
-        intent.putExtra("book_id", bookId);
-        intent.putExtra("type", type);
-        mContext.startActivity(intent);
+    public static void start(Context context, String bookId, int type) {
+        Intent intent = new Intent(context, AnswersActivity.class);
+        intent.putExtra(Constants.BOOK_ID, bookId);
+        intent.putExtra(Constants.TYPE, type);
+        context.startActivity(intent);
     }
 
     @Override
     public void initData(Bundle bundle) {
-        mAnswerType = bundle.getInt("type");
-        mBookId = bundle.getString("book_id");
+        mAnswerType = bundle.getInt(Constants.TYPE);
+        mBookId = bundle.getString(Constants.BOOK_ID);
     }
 
     @Override
@@ -148,7 +149,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
         // plus 15dp. The toolbar then uses the container's new top margin plus 5dp.
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + BarUtils.getStatusBarHeight() + DpUtil.dp2pxDimisionPixelOffset(com.dorrania.common_res.R.dimen.public_dp_15), layoutParams.rightMargin, layoutParams.bottomMargin);
         ((ViewGroup.MarginLayoutParams) mPublicAppToolBar.getLayoutParams()).setMargins(layoutParams.leftMargin, layoutParams.topMargin + DpUtil.dp2pxDimisionPixelOffset(com.dorrania.common_res.R.dimen.public_dp_5), layoutParams.rightMargin, layoutParams.bottomMargin);
-        mDownloadGifCallback = new CommonCallback<File>() {
+        mDownloadVoiceCallback = new CommonCallback<File>() {
             @Override
             public void callback(File file) {
                 // A null file means there is nothing to play, so it is ignored.
@@ -406,7 +407,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
             mMusicMediaPlayerUtil.stopPlay();
             mRlBtnSpeek.setBackgroundResource(0);
         }
-        VoiceCacheUtil.getFile(MD5Util.getMD5(url), url, mDownloadGifCallback);
+        VoiceCacheUtil.getFile(MD5Util.getMD5(url), url, mDownloadVoiceCallback);
     }
 
 
@@ -522,7 +523,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
                 JSONObject json = null;
                 try {
                     json = new JSONObject(body);
-                    Boolean okStatus = json.getBoolean("okStatus");
+                    boolean okStatus = json.getBoolean("okStatus");
                     String correctAnswer = json.getString("correctAnswer");
                     for (int i = 0; i < options.size(); i++) {
                         // Option types below 10 are unmarked. The correct option is multiplied by
@@ -596,7 +597,7 @@ public class AnswersActivity extends AbsActivity implements BaseQuickAdapter.OnI
                 JSONObject json = null;
                 try {
                     json = new JSONObject(body);
-                    Boolean okStatus = json.getBoolean("okStatus");
+                    boolean okStatus = json.getBoolean("okStatus");
                     String correctAnswer = json.getString("correctAnswer");
                     for (int i = 0; i < options.size(); i++) {
                         // Each label is checked against the whole correctAnswer string, e.g. label

@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonCallback;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.http.HttpCallback;
@@ -101,17 +102,17 @@ public class AnswersGuideActivity extends AbsActivity {
     /**
      * The extra keys "book_id" and "type" must match the ones initData reads back.
      */
-    public static void start(Context context, String mBookId, int answerType) {
+    public static void start(Context context, String bookId, int answerType) {
         Intent intent = new Intent(context, AnswersGuideActivity.class);
-        intent.putExtra("book_id", mBookId);
-        intent.putExtra("type", answerType);
+        intent.putExtra(Constants.BOOK_ID, bookId);
+        intent.putExtra(Constants.TYPE, answerType);
         context.startActivity(intent);
     }
 
     @Override
     public void initData(Bundle bundle) {
-        mAnswerType = bundle.getInt("type");
-        mBookId = bundle.getString("book_id");
+        mAnswerType = bundle.getInt(Constants.TYPE);
+        mBookId = bundle.getString(Constants.BOOK_ID);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class AnswersGuideActivity extends AbsActivity {
 
         // Created here, before doBusiness starts the first fetch, so showVoice never passes a null
         // callback. A null file means nothing could be cached and nothing is played.
-        mDownloadGifCallback = new CommonCallback<File>() {
+        mDownloadVoiceCallback = new CommonCallback<File>() {
             @Override
             public void callback(File file) {
                 if (file != null) {
@@ -210,10 +211,8 @@ public class AnswersGuideActivity extends AbsActivity {
     private final Handler mHandler = new Handler();
 
     /**
-     * Each page is appended to mAnswerBeans, so positions run across pages. For example, with 10
-     * items on page 1, finishing item 9 makes the position 10. Page 2 is then fetched and shown
-     * starting at index 10. The progress bar maximum is the server's total count, not the number
-     * loaded so far.
+     * Each page is appended to mAnswerBeans, so positions run across pages. The progress bar
+     * maximum is the server's total count, not the number loaded so far.
      */
     private void getAnswer() {
         MainHttpUtils.getBookGuideList(mPageNum, mBookId, new HttpCallback() {
@@ -223,8 +222,7 @@ public class AnswersGuideActivity extends AbsActivity {
                     JSONObject jsonObject = new JSONObject(info);
                     mTotalPage = jsonObject.getInt("totalPage");
                     mTotalCount = jsonObject.getInt("totalCount");
-                    String s = jsonObject.getString("list");
-                    List<GuideBean> guideBeans = JsonUtil.getJsonToList(s, GuideBean.class);
+                    List<GuideBean> guideBeans = JsonUtil.getJsonToList(jsonObject.getString("list"), GuideBean.class);
                     mAnswerBeans.addAll(guideBeans);
                     mPbExperience.setMax(mTotalCount);
                     getAnswerDetails(mCurrentPostion);
@@ -309,23 +307,23 @@ public class AnswersGuideActivity extends AbsActivity {
         }
     }
 
-    private CommonCallback<File> mDownloadGifCallback;
+    private CommonCallback<File> mDownloadVoiceCallback;
 
     /**
      * Stops any narration and releases the video player first, so only one source plays at a time.
      * The file is cached under the MD5 of its URL, so a repeated URL reuses the same cache key.
      */
-    private void showVoice(String videoVoiceUrl) {
+    private void showVoice(String voiceUrl) {
         if (mMusicMediaPlayerUtil != null) {
             mMusicMediaPlayerUtil.stopPlay();
         }
         release();
-        VoiceCacheUtil.getFile(MD5Util.getMD5(videoVoiceUrl), videoVoiceUrl, mDownloadGifCallback);
+        VoiceCacheUtil.getFile(MD5Util.getMD5(voiceUrl), voiceUrl, mDownloadVoiceCallback);
     }
 
     private SimpleExoPlayer mVideoPlayer;
 
-    private void showVideo(String audioUrl) {
+    private void showVideo(String videoUrl) {
         if (mMusicMediaPlayerUtil != null) {
             mMusicMediaPlayerUtil.stopPlay();
         }
@@ -340,7 +338,7 @@ public class AnswersGuideActivity extends AbsActivity {
         mVideoView.setUseController(false);
         mVideoView.hideController();
         //解析
-        Uri mp4VideoUri = Uri.parse(audioUrl);
+        Uri mp4VideoUri = Uri.parse(videoUrl);
         // DataSource.Factory 对于实现数据流的读取是必须的。
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("user-agent");
 
@@ -400,7 +398,7 @@ public class AnswersGuideActivity extends AbsActivity {
         });
     }
 
-    private void showVideoNews(String audioUrl) {
+    private void showVideoNews(String videoUrl) {
         MediaController controller = new MediaController(this);
         mVideoNew.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -409,7 +407,7 @@ public class AnswersGuideActivity extends AbsActivity {
         });
         mVideoNew.setZOrderOnTop(true);
         mVideoNew.setMediaController(controller);
-        mVideoNew.setVideoURI(Uri.parse(audioUrl));
+        mVideoNew.setVideoURI(Uri.parse(videoUrl));
         mVideoNew.start();
     }
 
@@ -549,8 +547,7 @@ public class AnswersGuideActivity extends AbsActivity {
     }
 
     private void sendUpdataEvent() {
-        MessageUpdateHome logMessage = new MessageUpdateHome();
-        sendMessage(com.dorrania.common_res.R.id.public_home_update, logMessage);
+        sendMessage(com.dorrania.common_res.R.id.public_home_update, new MessageUpdateHome());
     }
 
     private Player.EventListener playerEventListener = new Player.EventListener() {

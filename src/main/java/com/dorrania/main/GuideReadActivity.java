@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonCallback;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.utils.MD5Util;
@@ -28,20 +29,20 @@ public class GuideReadActivity extends AbsActivity{
     private ImageView mIvBtnVoice;
     private TextView mTvQuestionTitle;
     private MusicMediaPlayerUtil mMusicMediaPlayerUtil;
-    private CommonCallback<File> mDownloadGifCallback;
+    private CommonCallback<File> mDownloadVoiceCallback;
 
     /**
      * Puts the book id under "book_id"; initData reads the same key, so both must change together.
      */
     public static void start(Context context,String id){
         Intent intent=new Intent(context,GuideReadActivity.class);
-        intent.putExtra("book_id",id);
+        intent.putExtra(Constants.BOOK_ID,id);
         context.startActivity(intent);
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        mBookId = savedInstanceState.getString("book_id");
+    public void initData(Bundle bundle) {
+        mBookId = bundle.getString(Constants.BOOK_ID);
     }
 
     @Override
@@ -54,12 +55,12 @@ public class GuideReadActivity extends AbsActivity{
         mIvBtnVoice = findViewById(R.id.iv_btn_voice);
         mRlBtnBegin = findViewById(R.id.rl_btn_begin);
         mRlBtnJump = findViewById(R.id.rl_btn_jump);
-        mTvQuestionTitle = (TextView) findViewById(R.id.tv_question_title);
+        mTvQuestionTitle = findViewById(R.id.tv_question_title);
         mTvQuestionTitle.setText(SpannableStringUtils.setReadText(mContext));
         applyClickListener(mIvBtnVoice,mRlBtnBegin,mRlBtnJump);
 
         // Shared by onResume and the voice button. A null file means nothing is played.
-        mDownloadGifCallback = new CommonCallback<File>() {
+        mDownloadVoiceCallback = new CommonCallback<File>() {
             @Override
             public void callback(File file) {
                 if (file != null) {
@@ -73,8 +74,8 @@ public class GuideReadActivity extends AbsActivity{
     protected void onResume() {
         super.onResume();
         //播放语音引导
-        String md5 = MD5Util.getMD5("https://assets.example/resources/app/audio/skipGuideTipAudio.wav");
-        VoiceCacheUtil.getFile(md5, "https://assets.example/resources/app/audio/skipGuideTipAudio.wav", mDownloadGifCallback);
+        String md5 = MD5Util.getMD5(UrlConstant.BASE_READ_GUIDE_VOICE);
+        VoiceCacheUtil.getFile(md5, UrlConstant.BASE_READ_GUIDE_VOICE, mDownloadVoiceCallback);
     }
 
     private void playVoice(File file) {
@@ -98,8 +99,8 @@ public class GuideReadActivity extends AbsActivity{
             if (null!=mMusicMediaPlayerUtil){
                 mMusicMediaPlayerUtil.stopPlay();
             }
-            String md5 = MD5Util.getMD5("https://assets.example/resources/app/audio/skipGuideTipAudio.wav");
-            VoiceCacheUtil.getFile(md5, "https://assets.example/resources/app/audio/skipGuideTipAudio.wav", mDownloadGifCallback);
+            String md5 = MD5Util.getMD5(UrlConstant.BASE_READ_GUIDE_VOICE);
+            VoiceCacheUtil.getFile(md5, UrlConstant.BASE_READ_GUIDE_VOICE, mDownloadVoiceCallback);
 
         } else if (i == R.id.rl_btn_begin) {//立即开始阅读
             AnswersGuideActivity.start(mContext,mBookId,0);

@@ -59,7 +59,7 @@ public class MainActivity extends AbsActivity{
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
     }
 
     @Override
@@ -71,8 +71,8 @@ public class MainActivity extends AbsActivity{
     public void initView() {
         BarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtil.setLightMode(this);
-        mAppIncludeBottomMainLlHome = (LinearLayout) findViewById(R.id.main_include_bottom_main_ll_home);
-        mAppIncludeBottomMainLlMine = (LinearLayout) findViewById(R.id.main_include_bottom_main_ll_mine);
+        mAppIncludeBottomMainLlHome = findViewById(R.id.main_include_bottom_main_ll_home);
+        mAppIncludeBottomMainLlMine = findViewById(R.id.main_include_bottom_main_ll_mine);
         applyClickListener(mAppIncludeBottomMainLlHome, mAppIncludeBottomMainLlMine);
     }
 
@@ -230,7 +230,6 @@ public class MainActivity extends AbsActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getSupportFragmentManager().getFragments();
         // Every attached fragment receives the result, hidden ones included, so each must filter
         // on requestCode.
         if (getSupportFragmentManager().getFragments().size() > 0) {

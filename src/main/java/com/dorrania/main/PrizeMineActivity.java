@@ -28,9 +28,9 @@ public class PrizeMineActivity extends AbsActivity {
     private PrizeMineAdapter mAdapter;
     private int mTotalPage;
     /**
-     * The adapter is built on this list, and processData appends every parsed page to it.
+     * The adapter is built on this list; the refresh view fills it through the adapter.
      */
-    private final List<PrizeMineBean> mTestData = new ArrayList<>();
+    private final List<PrizeMineBean> mPrizeList = new ArrayList<>();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, PrizeMineActivity.class);
@@ -38,7 +38,7 @@ public class PrizeMineActivity extends AbsActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 
@@ -69,7 +69,7 @@ public class PrizeMineActivity extends AbsActivity {
             @Override
             public RefreshQuickAdapter<PrizeMineBean, BaseViewHolder> getAdapter() {
                 if (mAdapter == null) {
-                    mAdapter = new PrizeMineAdapter(mContext, mTestData);
+                    mAdapter = new PrizeMineAdapter(mContext, mPrizeList);
                 }
                 return mAdapter;
             }
@@ -85,13 +85,12 @@ public class PrizeMineActivity extends AbsActivity {
             public List<PrizeMineBean> processData(String info, int page) {
                 JSONObject object = JSONObject.parseObject(info);
                 // totalPage is reread from every response. A page past it returns an empty list
-                // without parsing "list": with totalPage 3, page 4 yields nothing.
+                // without parsing "list".
                 mTotalPage = object.getIntValue("totalPage");
                 if (page > mTotalPage) {
                     return new ArrayList<>();
                 }
-                List<PrizeMineBean> list = JsonUtil.getJsonToList(object.getString("list"), PrizeMineBean.class);
-                return list;
+                return JsonUtil.getJsonToList(object.getString("list"), PrizeMineBean.class);
             }
 
             @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.http.HttpCallback;
@@ -66,8 +67,8 @@ public class SignNewsActivity extends AbsActivity implements BaseQuickAdapter.On
     private boolean mIsClock;
 
     public static void start(Context context) {
-        Intent meIntent = new Intent(context, SignNewsActivity.class);
-        context.startActivity(meIntent);
+        Intent intent = new Intent(context, SignNewsActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -252,20 +253,20 @@ public class SignNewsActivity extends AbsActivity implements BaseQuickAdapter.On
         PreviewMedalDialog previewMedalDialog = new PreviewMedalDialog();
         Bundle bundle =  new Bundle();
         // The whole bean goes to the dialog as a Serializable under "serializable_data".
-        bundle.putSerializable("serializable_data",mBeans.get(position));
+        bundle.putSerializable(Constants.SERIALIZABLE_DATA,mBeans.get(position));
         previewMedalDialog.setArguments(bundle);
         previewMedalDialog.setCancelable(true);
         previewMedalDialog.show(getSupportFragmentManager(),"PreviewMedalDialog");
     }
 
     private void showPrizeListDialog(int position) {
-        PrizeListDialog previewMedalDialog = new PrizeListDialog();
+        PrizeListDialog prizeListDialog = new PrizeListDialog();
         Bundle bundle =  new Bundle();
         // The id of the tapped entry.
-        bundle.putString("id",mBeans.get(position).getId());
-        previewMedalDialog.setArguments(bundle);
-        previewMedalDialog.setCancelable(true);
-        previewMedalDialog.show(getSupportFragmentManager(),"PrizeListDialog");
+        bundle.putString(Constants.ID,mBeans.get(position).getId());
+        prizeListDialog.setArguments(bundle);
+        prizeListDialog.setCancelable(true);
+        prizeListDialog.show(getSupportFragmentManager(),"PrizeListDialog");
     }
 
     private void showRuleDialog() {

@@ -26,8 +26,7 @@ public class MainBanduHisAdapter extends RefreshQuickAdapter<BanduBookBean, Base
         helper.setText(R.id.tv_book_name, item.getName());
         ProgressBar pbExperience = helper.getView(R.id.pb_experience);
         // The max is set before the progress because ProgressBar clamps progress to the current
-        // max. For example, with an old max of 5, setting progress 8 first would clamp to 5 before
-        // a new max of 10 is applied.
+        // max.
         pbExperience.setMax(item.getTotalAnswerNum());
         pbExperience.setProgress(item.getAlreadyAnswerNum());
         // The percentage text comes from getProgress(), not from the two answer counts.

@@ -42,9 +42,8 @@ public class MyAutoCompleteTvAdapter extends BaseAdapter implements Filterable {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults = new FilterResults();
                 // Null or empty input returns the whole base list. Otherwise a book matches when
-                // its name contains the trimmed query, case-sensitively. Example: " ab " becomes
-                // "ab" and matches "abc". A space-only query trims to "" and so matches every
-                // book.
+                // its name contains the trimmed query, case-sensitively. A space-only query trims
+                // to "" and so matches every book.
                 if (charSequence != null && charSequence.length() != 0) {
                     List<Book> searchDataBaseList_copy = new ArrayList<>();
                     for (Book book : mSearchDataBaseList) {

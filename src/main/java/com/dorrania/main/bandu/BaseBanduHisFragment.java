@@ -73,7 +73,7 @@ public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapt
 
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 
@@ -184,8 +184,8 @@ public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapt
                 L.e("---", "processData -- > info = " + info + "  p = " + p);
                 JSONObject obj = JSON.parseObject(info);
                 // The response must carry totalPage, because a missing value cannot be unboxed to
-                // int. Example: with totalPage 3, a request for page 4 ends loading with "no more
-                // data" and returns an empty list.
+                // int. A request past totalPage ends loading with "no more data" and returns an
+                // empty list.
                 int totalPage = obj.getInteger("totalPage");
                 if (p > totalPage) {
                     if (mRefreshView != null) {

@@ -148,7 +148,7 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
     }
 
     @Override

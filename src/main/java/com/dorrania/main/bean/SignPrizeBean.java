@@ -76,8 +76,7 @@ public class SignPrizeBean implements MultiItemEntity , Serializable {
 
     /**
      * Returns 0 while the cached sign-day total is below day, 1 once reached and received, and 2
-     * once reached but not yet received. For example, a total of 5 with day 7 gives 0, and a total
-     * of 7 with receive false gives 2. Both day and receive are unboxed here, so they must be set.
+     * once reached but not yet received. Both day and receive are unboxed here, so they must be set.
      */
     @Override
     public int getItemType() {

@@ -36,8 +36,8 @@ public class JumpMiniDialog extends AbsDialogFragment implements View.OnClickLis
     protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.centerAnim);
         WindowManager.LayoutParams params = window.getAttributes();
-        // Integer division runs first, so the remainder is dropped before scaling. For example,
-        // 1085 / 10 = 108, and 108 * 7 = 756 px, which is about 70% of the width.
+        // About 70% of the width; integer division runs first, so the remainder is dropped before
+        // scaling.
         params.width = DisplayUtil.screenWidthPx / 10 * 7;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.CommonAppContext;
 import com.dorrania.common.R;
@@ -56,7 +57,7 @@ public class PreviewMedalDialog extends AbsDialogFragment implements View.OnClic
         Bundle bundle = getArguments();
         // Arguments must carry a SignPrizeBean under "serializable_data". initView reads mBean
         // right away.
-        mBean = (SignPrizeBean) bundle.getSerializable("serializable_data");
+        mBean = (SignPrizeBean) bundle.getSerializable(Constants.SERIALIZABLE_DATA);
         initView();
     }
 

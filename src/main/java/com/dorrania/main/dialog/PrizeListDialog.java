@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.R;
 import com.dorrania.common.dialog.AbsDialogFragment;
@@ -70,7 +71,7 @@ public class PrizeListDialog extends AbsDialogFragment implements View.OnClickLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The "id" argument is sent as the gift id when a prize is chosen.
-        mGiftId = getArguments().getString("id");
+        mGiftId = getArguments().getString(Constants.ID);
         initView();
         initRcv();
         // Order matters here. initRcv needs mRcvList from initView, and the list callback needs

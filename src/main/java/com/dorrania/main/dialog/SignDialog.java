@@ -37,8 +37,8 @@ public class SignDialog extends AbsDialogFragment implements View.OnClickListene
     protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.centerAnim);
         WindowManager.LayoutParams params = window.getAttributes();
-        // Divides before multiplying to get about 80% of the screen width. For example, 1080 / 10
-        // * 8 = 864 px; a remainder under 10 px is dropped.
+        // Divides before multiplying to get about 80% of the screen width; a remainder under 10 px
+        // is dropped.
         params.width = (DisplayUtil.screenWidthPx) / 10 * 8;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;

@@ -25,8 +25,7 @@ public class SignRuleDialog extends AbsDialogFragment implements View.OnClickLis
     protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.centerAnim);
         WindowManager.LayoutParams params = window.getAttributes();
-        // About 70% of the screen width, narrower than the 80% check-in dialog. For example, 1080
-        // / 10 * 7 = 756 px.
+        // About 70% of the screen width, narrower than the 80% check-in dialog.
         params.width = (DisplayUtil.screenWidthPx) / 10 * 7;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;

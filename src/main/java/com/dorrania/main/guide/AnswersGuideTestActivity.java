@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonCallback;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.utils.DpUtil;
@@ -55,16 +56,16 @@ public class AnswersGuideTestActivity extends AbsActivity {
      */
     public static void start(Context context, String bookId, int type) {
         Intent intent = new Intent(context, AnswersGuideTestActivity.class);
-        intent.putExtra("book_id", bookId);
-        intent.putExtra("type", type);
+        intent.putExtra(Constants.BOOK_ID, bookId);
+        intent.putExtra(Constants.TYPE, type);
         context.startActivity(intent);
     }
 
     @Override
     public void initData(Bundle bundle) {
         // getInt returns 0 when the "type" extra is absent.
-        mAnswerType = bundle.getInt("type");
-        mBookId = bundle.getString("book_id");
+        mAnswerType = bundle.getInt(Constants.TYPE);
+        mBookId = bundle.getString(Constants.BOOK_ID);
     }
 
     @Override
@@ -82,7 +83,7 @@ public class AnswersGuideTestActivity extends AbsActivity {
         mRlBtnSpeek = findViewById(R.id.rl_btn_speek);
         mTvQuestion = findViewById(R.id.tv_question);
         mTvProgress = findViewById(R.id.tv_progress);
-        mRlContainer = (RelativeLayout) findViewById(R.id.rl_container);
+        mRlContainer = findViewById(R.id.rl_container);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRlContainer.getLayoutParams();
         // The status bar is made transparent above, so content draws under it. The container is
         // pushed down by the bar height plus 15dp.
@@ -95,11 +96,11 @@ public class AnswersGuideTestActivity extends AbsActivity {
         applyClickListener(mIvBtnNext, mRlBtnSpeek);
 
         // Plays audio once the file is cached. A null file plays nothing.
-        mDownloadGifCallback = new CommonCallback<File>() {
+        mDownloadVoiceCallback = new CommonCallback<File>() {
             @Override
             public void callback(File file) {
                 if (file != null) {
-                    AnswersGuideTestActivity.this.playVoice(file);
+                    playVoice(file);
                 }
             }
         };
@@ -168,7 +169,7 @@ public class AnswersGuideTestActivity extends AbsActivity {
     }
 
 
-    private CommonCallback<File> mDownloadGifCallback;
+    private CommonCallback<File> mDownloadVoiceCallback;
     /** Runs the delayed steps; what is still pending when the screen is destroyed is dropped. */
     private final Handler mHandler = new Handler();
 
@@ -177,7 +178,7 @@ public class AnswersGuideTestActivity extends AbsActivity {
             mMusicMediaPlayerUtil.stopPlay();
         }
         // The cache key is the MD5 of the URL, so repeated requests for one URL share a file.
-        VoiceCacheUtil.getFile(MD5Util.getMD5(voiceUrl), voiceUrl, mDownloadGifCallback);
+        VoiceCacheUtil.getFile(MD5Util.getMD5(voiceUrl), voiceUrl, mDownloadVoiceCallback);
     }
 
     private void playVoice(File voice) {
@@ -201,9 +202,9 @@ public class AnswersGuideTestActivity extends AbsActivity {
                         mHandler.postDelayed(() -> getAnswerDetails(mCurrentPostion), DELTE_TIME);
                     } else {
                         mHandler.postDelayed(() -> {
-                            AnswersGuideTestActivity.this.finish();
+                            finish();
                             AnswersTestActivity.start(mContext, mBookId, 0);
-                        }, 1000);
+                        }, DELTE_TIME);
                     }
                 }
 

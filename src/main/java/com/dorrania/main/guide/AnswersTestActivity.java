@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.CommonCallback;
 import com.dorrania.common.R;
@@ -79,15 +80,15 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
     private String mBookId;
     public static void start(Context context, String bookId, int type) {
         Intent intent = new Intent(context, AnswersTestActivity.class);
-        intent.putExtra("book_id", bookId);
-        intent.putExtra("type", type);
+        intent.putExtra(Constants.BOOK_ID, bookId);
+        intent.putExtra(Constants.TYPE, type);
         context.startActivity(intent);
     }
 
     @Override
-    public void initData(Bundle intent) {
-        mAnswerType = intent.getInt("type");
-        mBookId = intent.getString("book_id");
+    public void initData(Bundle bundle) {
+        mAnswerType = bundle.getInt(Constants.TYPE);
+        mBookId = bundle.getString(Constants.BOOK_ID);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         // The toolbar margins are derived from the container's already-adjusted margins, so this
         // must run after the line above.
         mlp2.setMargins(mlp.leftMargin, mlp.topMargin + DpUtil.dp2pxDimisionPixelOffset(com.dorrania.common_res.R.dimen.public_dp_5), mlp.rightMargin, mlp.bottomMargin);
-        mDownloadGifCallback = new CommonCallback<File>() {
+        mDownloadVoiceCallback = new CommonCallback<File>() {
             @Override
             public void callback(File file) {
                 // A failed or empty download yields no file, and then nothing plays.
@@ -270,12 +271,12 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         answerBean.setTitleAudio("https://audio-test.example/nls_audio/product/book/generateVoice/a8296dd09b474ef7ab12f8e9510a7a3a.wav");
         answerBean.setAnswerType(1);
         answerBean.setOptionsType(1);
-        List<AnswerBean.OptionsDTO> singlGeOptions = new ArrayList<>();
+        List<AnswerBean.OptionsDTO> textOptions = new ArrayList<>();
         answerBean2.setTitle("让我们认识一下不开心吧，下面的不同的小朋友的表情你觉得哪个是不开心，选出他吧！点击图片可以互动哦");
         answerBean2.setTitleAudio("https://audio-test.example/nls_audio/product/book/generateVoice/1f5e3bc2a86d47b48ff8dc6ae1cc7de8.wav");
         answerBean2.setAnswerType(1);
         answerBean2.setOptionsType(2);
-        List<AnswerBean.OptionsDTO> multiOptions = new ArrayList<>();
+        List<AnswerBean.OptionsDTO> imageOptions = new ArrayList<>();
 
         AnswerBean.OptionsDTO option1 = new AnswerBean.OptionsDTO();
         AnswerBean.OptionsDTO option2 = new AnswerBean.OptionsDTO();
@@ -300,11 +301,11 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         option2.setOptionType(1);
         option3.setOptionType(1);
         option4.setOptionType(1);
-        singlGeOptions.add(option1);
-        singlGeOptions.add(option2);
-        singlGeOptions.add(option3);
-        singlGeOptions.add(option4);
-        answerBean.setOptions(singlGeOptions);
+        textOptions.add(option1);
+        textOptions.add(option2);
+        textOptions.add(option3);
+        textOptions.add(option4);
+        answerBean.setOptions(textOptions);
 
         AnswerBean.OptionsDTO option5 = new AnswerBean.OptionsDTO();
         AnswerBean.OptionsDTO option6 = new AnswerBean.OptionsDTO();
@@ -326,11 +327,11 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         option6.setOptionType(2);
         option7.setOptionType(2);
         option8.setOptionType(2);
-        multiOptions.add(option5);
-        multiOptions.add(option6);
-        multiOptions.add(option7);
-        multiOptions.add(option8);
-        answerBean2.setOptions(multiOptions);
+        imageOptions.add(option5);
+        imageOptions.add(option6);
+        imageOptions.add(option7);
+        imageOptions.add(option8);
+        answerBean2.setOptions(imageOptions);
         mAnswerBeans.add(answerBean);
         mAnswerBeans.add(answerBean2);
         // The progress bar maximum equals the question count, and progress is set 1-based per
@@ -339,15 +340,15 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         getAnswerDetails(mCurrentPostion);
     }
 
-    private void getAnswerDetails(int type)
+    private void getAnswerDetails(int position)
     {
         // Each question starts uncommitted so that selection and option taps are accepted again.
         mIsCommit = false;
-        showCurrentAnswer(type);
+        showCurrentAnswer(position);
     }
 
-    private void showCurrentAnswer(int type) {
-        List<String> tabs = new ArrayList<>();
+    private void showCurrentAnswer(int position) {
+        List<String> tags = new ArrayList<>();
         // Per-question selection state is reset before the new question is shown.
         if (mMoreAnswer != null) {
             mMoreAnswer.clear();
@@ -363,42 +364,41 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         }
         // Auto-play restarts from -1, so the first option tip plays after the title voice ends.
         openAutoPlaying();
-        mCurrentType = mAnswerBeans.get(type).getAnswerType();
+        mCurrentType = mAnswerBeans.get(position).getAnswerType();
         if (mCurrentType == 1) {
-            tabs.add("单选");
+            tags.add("单选");
         }
         else
         {
-            tabs.add("多选");
+            tags.add("多选");
         }
-        mTvQuestion.setContentAndTag(mAnswerBeans.get(type).getTitle(), tabs);
-        mPbExperience.setProgress(type + 1);
-        // Shown 1-based. For example, the first of two questions reads "1/2".
-        mTvProgress.setText((type + 1) + "/" + mAnswerBeans.size());
+        mTvQuestion.setContentAndTag(mAnswerBeans.get(position).getTitle(), tags);
+        mPbExperience.setProgress(position + 1);
+        // Shown 1-based.
+        mTvProgress.setText((position + 1) + "/" + mAnswerBeans.size());
         showTitileVoice();
-        if (!TextUtils.isEmpty(mAnswerBeans.get(type).getTitleImage()))
+        if (!TextUtils.isEmpty(mAnswerBeans.get(position).getTitleImage()))
         {
             mIvQuestion.setVisibility(View.VISIBLE);
-            ImgLoader.displayDrawable(mContext, mAnswerBeans.get(type).getTitleImage(), new ImgLoader.DrawableCallback() {
+            ImgLoader.displayDrawable(mContext, mAnswerBeans.get(position).getTitleImage(), new ImgLoader.DrawableCallback() {
                 @Override
                 public void onLoadSuccess(Drawable resource) {
                     ViewGroup.LayoutParams lp = mIvQuestion.getLayoutParams();
-                    float mImageWidthValue = resource.getIntrinsicWidth();
-                    float mImageHeightValue = resource.getIntrinsicHeight();
-                    float mRatio = mImageWidthValue / mImageHeightValue;
+                    float width = resource.getIntrinsicWidth();
+                    float height = resource.getIntrinsicHeight();
+                    float ratio = width / height;
                     // The longer side is fixed at 240dp and the shorter side is scaled by the
-                    // aspect ratio. For example, a 400×200 image becomes 240dp×120dp.
-                    if (mImageWidthValue == mImageHeightValue) {
+                    // aspect ratio.
+                    if (width == height) {
                         lp.height = DpUtil.dp2px(240);
                         lp.width = DpUtil.dp2px(240);
-                    } else if (mImageWidthValue > mImageHeightValue) {
+                    } else if (width > height) {
                         lp.width = DpUtil.dp2px(240);
-                        lp.height = (int) (DpUtil.dp2px(240) / mRatio);
-                    } else if (mImageWidthValue < mImageHeightValue) {
+                        lp.height = (int) (DpUtil.dp2px(240) / ratio);
+                    } else if (width < height) {
                         lp.height = DpUtil.dp2px(240);
-                        // A tall image gets a minimum width of 60dp. For example, 100×800 gives
-                        // 240dp × 0.125 = 30dp, which is raised to 60dp.
-                        lp.width = (int) (DpUtil.dp2px(240) * mRatio) < DpUtil.dp2px(60) ? DpUtil.dp2px(60) : (int) (DpUtil.dp2px(240) * mRatio);
+                        // A tall image gets a minimum width of 60dp.
+                        lp.width = (int) (DpUtil.dp2px(240) * ratio) < DpUtil.dp2px(60) ? DpUtil.dp2px(60) : (int) (DpUtil.dp2px(240) * ratio);
                     }
                     mIvQuestion.setImageDrawable(resource);
                 }
@@ -419,9 +419,9 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         }
         // The adapter receives this same list instance, so it is refilled in place rather than
         // replaced.
-        mAnswerOptions.addAll(mAnswerBeans.get(type).getOptions());
+        mAnswerOptions.addAll(mAnswerBeans.get(position).getOptions());
 
-        initRcv(type);
+        initRcv(position);
     }
 
     private void showTitileVoice() {
@@ -447,11 +447,11 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         }
         // Audio files are cached under the MD5 of their URL. The callback set in initView plays
         // the file once it is available.
-        VoiceCacheUtil.getFile(MD5Util.getMD5(titleAudio), titleAudio, mDownloadGifCallback);
+        VoiceCacheUtil.getFile(MD5Util.getMD5(titleAudio), titleAudio, mDownloadVoiceCallback);
     }
 
-    private void initRcv(int type) {
-        if (mAnswerBeans.get(type).getOptionsType() == 1) {
+    private void initRcv(int position) {
+        if (mAnswerBeans.get(position).getOptionsType() == 1) {
             // The text list (options type 1) is a single column. Any other options type uses a
             // two-column grid.
             mRefreshView.setLayoutManager(new LinearLayoutManager(this));
@@ -556,16 +556,15 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         doSelec(view, position);
     }
 
-    private void doCommitAnswer(int type) {
+    private void doCommitAnswer(int position) {
         List<AnswerBean.OptionsDTO> options = mAnswerBeans.get(mCurrentPostion).getOptions();
         // Grading for single-choice questions happens locally, with no server call. The correct
         // option is fixed by options type: index 0 for the text list (type 1) and index 2 for the
-        // image grid (type 2). type is the index of the selected option.
-        Boolean isRight = (mAnswerBeans.get(mCurrentPostion).getOptionsType() == 1 && type == 0) || (mAnswerBeans.get(mCurrentPostion).getOptionsType() == 2 && type == 2);
+        // image grid (type 2). position is the index of the selected option.
+        boolean isRight = (mAnswerBeans.get(mCurrentPostion).getOptionsType() == 1 && position == 0) || (mAnswerBeans.get(mCurrentPostion).getOptionsType() == 2 && position == 2);
         for (int i = 0; i < options.size(); i++)
         {
             // Options are marked by scaling their type: ×10 for the correct one and ×100 for the
-            // rest. For example, a grid question becomes 20 for index 2 and 200 for the others.
             // The < 10 check means an option that is already marked is never scaled a second time.
             if (options.get(i).getOptionType() < 10) {
                 if ((mAnswerBeans.get(mCurrentPostion).getOptionsType() == 1 && i == 0) || (mAnswerBeans.get(mCurrentPostion).getOptionsType() == 2 && i == 2)) {
@@ -584,15 +583,15 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         // Both branches play the chosen option's error-tip audio. Only the toast differs. When
         // that audio is empty, nothing auto-advances and the user has to press Next.
         if (isRight) {
-            if (!TextUtils.isEmpty(options.get(type).getOptionErrorTipsAudio()))
+            if (!TextUtils.isEmpty(options.get(position).getOptionErrorTipsAudio()))
             {
-                showVoice(options.get(type).getOptionErrorTipsAudio());
+                showVoice(options.get(position).getOptionErrorTipsAudio());
             }
             ToastUtil.show(com.dorrania.main.R.string.main_answer_right_tip);
         } else {
-            if (!TextUtils.isEmpty(options.get(type).getOptionErrorTipsAudio()))
+            if (!TextUtils.isEmpty(options.get(position).getOptionErrorTipsAudio()))
             {
-                showVoice(options.get(type).getOptionErrorTipsAudio());
+                showVoice(options.get(position).getOptionErrorTipsAudio());
             }
             ToastUtil.show(com.dorrania.main.R.string.main_answer_wrong_tip);
         }
@@ -610,7 +609,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
                     // The response info is JSON. okStatus gives the overall verdict and
                     // correctAnswer holds the correct labels as one string.
                     JSONObject object = new JSONObject(info);
-                    Boolean okStatus = object.getBoolean("okStatus");
+                    boolean okStatus = object.getBoolean("okStatus");
                     String correctAnswer = object.getString("correctAnswer");
                     for (int i = 0; i < options.size(); i++) {
                         if (options.get(i).getOptionType() < 10) {
@@ -677,7 +676,7 @@ public class AnswersTestActivity extends AbsActivity implements BaseQuickAdapter
         });
     }
 
-    private CommonCallback<File> mDownloadGifCallback;
+    private CommonCallback<File> mDownloadVoiceCallback;
 
     private MusicMediaPlayerUtil mMusicMediaPlayerUtil;
     private void playVoice(File file) {

@@ -35,9 +35,9 @@ public class GuideFollowActivity extends AbsActivity {
     private ImageView mIvImageGuide;
     private RelativeLayout mRlBg;
     private MusicMediaPlayerUtil mMusicMediaPlayerUtil;
-    private CommonCallback<File> mDownloadGifCallback;
+    private CommonCallback<File> mDownloadVoiceCallback;
     private boolean mIsVoiceFinish = false;
-    private long DELTE_TIME = 1000;
+    private static final long DELTE_TIME = 1000;
     /** Runs the delayed steps; what is still pending when the screen is destroyed is dropped. */
     private final Handler mHandler = new Handler();
     private boolean mIsAnswerVoice = false;
@@ -96,11 +96,11 @@ public class GuideFollowActivity extends AbsActivity {
         applyClickListenerNoScale(mIvImageGuide);
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(com.dorrania.common_res.R.color.public_transparent));
         ImgLoader.display(mContext, mDrawables[mCurrentPostion], mIvImageGuide);
-        mDownloadGifCallback = new CommonCallback<File>() {
+        mDownloadVoiceCallback = new CommonCallback<File>() {
             @Override
             public void callback(File file) {
                 if (file != null) {
-                    GuideFollowActivity.this.playVoice(file);
+                    playVoice(file);
                 }
             }
         };
@@ -233,6 +233,6 @@ public class GuideFollowActivity extends AbsActivity {
         mIvImageGuide.setEnabled(true);
 
         // The cache key is the MD5 of the URL, so replays reuse the downloaded file.
-        VoiceCacheUtil.getFile(MD5Util.getMD5(voiceUrl), voiceUrl, mDownloadGifCallback);
+        VoiceCacheUtil.getFile(MD5Util.getMD5(voiceUrl), voiceUrl, mDownloadVoiceCallback);
     }
 }

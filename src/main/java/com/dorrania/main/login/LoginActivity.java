@@ -130,7 +130,7 @@ public class LoginActivity extends AbsActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 

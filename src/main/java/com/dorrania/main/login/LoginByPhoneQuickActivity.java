@@ -54,7 +54,7 @@ public class LoginByPhoneQuickActivity extends AbsActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 

@@ -99,7 +99,7 @@ public class RegisterActivity extends AbsActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 

@@ -58,7 +58,7 @@ public class SetBabyActivity extends AbsActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SetIdentityActivity extends AbsActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
         int COUNT = 8;
         for (int i = 0; i < COUNT; i++) {
             mdatas.add(new IdentityBean());

@@ -17,6 +17,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.bean.UpLoadFileBean;
@@ -64,7 +65,7 @@ public class BaByInformationActivity extends AbsActivity {
 
     public static void start(String id, Context context) {
         Intent intent=new Intent(context,BaByInformationActivity.class);
-        intent.putExtra("id",id);
+        intent.putExtra(Constants.ID,id);
         context.startActivity(intent);
 
     }
@@ -73,7 +74,7 @@ public class BaByInformationActivity extends AbsActivity {
     public void initData(Bundle bundle) {
         // mId stays null when no bundle is passed.
         if (bundle!=null)
-            mId = bundle.getString("id", "");
+            mId = bundle.getString(Constants.ID, "");
 
     }
 
