@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,9 +37,7 @@ public class BaseAnswerAdapter extends RefreshMultiItemQuickAdapter<AnswerBean.O
     @Override
     protected void convert(BaseViewHolder helper, AnswerBean.OptionsDTO item) {
         // These ids are looked up for every item type, so each registered layout has to contain
-        // rl_btn_select, ll_select_container and iv_select.
-        RelativeLayout btnSelect = helper.getView(R.id.rl_btn_select);
-        helper.getView(R.id.rl_container);
+        // ll_select_container and iv_select.
         View llContainer = helper.getView(R.id.ll_select_container);
         ImageView iv_select = helper.getView(R.id.iv_select);
 

@@ -122,7 +122,7 @@ public class MyAutoCompleteTvAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             view = View.inflate(context, R.layout.item_book_search_result, null);
             tvViewHolder = new TvViewHolder();
-            tvViewHolder.tv = (TextView) view.findViewById(R.id.tv_book_name);
+            tvViewHolder.tv = view.findViewById(R.id.tv_book_name);
             view.setTag(tvViewHolder);
         } else {
             tvViewHolder = (TvViewHolder) view.getTag();

@@ -38,7 +38,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        // mData must not be null, because the count and every row read from it.
+        // mData must not be null, because the count and every row are read from it.
         return mData.size();
     }
 

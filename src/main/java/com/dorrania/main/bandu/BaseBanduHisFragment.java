@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reading-history list with book-name search. A tap on a book cover leads to the guide or answer
- * screens, depending on the user's state.
+ * Reading-history list with book-name search. A tap on a book's answer button leads to the guide or
+ * answer screens, depending on the user's state.
  */
 public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
@@ -193,8 +193,7 @@ public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapt
                     }
                     return new ArrayList<>();
                 } else {
-                    List<BanduBookBean> beans = JsonUtil.getJsonToList(obj.getString("list"), BanduBookBean.class);
-                    return beans;
+                    return JsonUtil.getJsonToList(obj.getString("list"), BanduBookBean.class);
                 }
             }
 
@@ -309,7 +308,7 @@ public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only the cover image reacts.
+        // Only the answer button reacts.
         if (view.getId() == R.id.iv_book_big) {
             // A book with zero answers stops here, before any network call.
             if (mDatas.get(position).getTotalAnswerNum() == 0) {

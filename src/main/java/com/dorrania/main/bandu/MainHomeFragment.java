@@ -129,21 +129,21 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
         mPublicAppToolBar = mContentView.findViewById(R.id.public_app_tool_bar);
         //沉浸式顶部
         BarUtils.addMarginTopEqualStatusBarHeight(mPublicAppToolBar);
-        mIvSetting = (ImageView) mContentView.findViewById(R.id.iv_setting);
-        mTvSign = (TextView) mContentView.findViewById(R.id.tv_sign);
-        mLlBtnSign = (LinearLayout) mContentView.findViewById(R.id.ll_btn_sign);
-        mTvWarn = (TextView) mContentView.findViewById(R.id.tv_warn);
-        mIvBtnEveryday = (ImageView) mContentView.findViewById(R.id.iv_btn_everyday);
-        mIvBook = (ImageView) mContentView.findViewById(R.id.iv_book);
-        mTvBookName = (TextView) mContentView.findViewById(R.id.tv_book_name);
-        mTvReadProgress = (TextView) mContentView.findViewById(R.id.tv_read_progress);
-        mTvReadNumbers = (TextView) mContentView.findViewById(R.id.tv_read_numbers);
-        mIvBookBig = (ImageView) mContentView.findViewById(R.id.iv_book_big);
-        mRlBtnBookNow = (RelativeLayout) mContentView.findViewById(R.id.rl_btn_book_now);
-        mTvBtnMore = (TextView) mContentView.findViewById(R.id.tv_btn_more);
-        mLlWarn = (LinearLayout) mContentView.findViewById(R.id.ll_warn);
-        mRefreshView = (CommonQuickRefreshView) mContentView.findViewById(R.id.refreshLayout);
-        mTvBtnSign = (TextView) mContentView.findViewById(R.id.tv_btn_sign);
+        mIvSetting = mContentView.findViewById(R.id.iv_setting);
+        mTvSign = mContentView.findViewById(R.id.tv_sign);
+        mLlBtnSign = mContentView.findViewById(R.id.ll_btn_sign);
+        mTvWarn = mContentView.findViewById(R.id.tv_warn);
+        mIvBtnEveryday = mContentView.findViewById(R.id.iv_btn_everyday);
+        mIvBook = mContentView.findViewById(R.id.iv_book);
+        mTvBookName = mContentView.findViewById(R.id.tv_book_name);
+        mTvReadProgress = mContentView.findViewById(R.id.tv_read_progress);
+        mTvReadNumbers = mContentView.findViewById(R.id.tv_read_numbers);
+        mIvBookBig = mContentView.findViewById(R.id.iv_book_big);
+        mRlBtnBookNow = mContentView.findViewById(R.id.rl_btn_book_now);
+        mTvBtnMore = mContentView.findViewById(R.id.tv_btn_more);
+        mLlWarn = mContentView.findViewById(R.id.ll_warn);
+        mRefreshView = mContentView.findViewById(R.id.refreshLayout);
+        mTvBtnSign = mContentView.findViewById(R.id.tv_btn_sign);
         applyClickListener(mLlBtnSign, mIvBtnEveryday, mRlBtnBookNow, mTvBtnMore, mLlWarn);
     }
 
@@ -312,7 +312,7 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
             }
 
             @Override
-            public void onRefreshSuccess(List<BanduBookBean> list, int p, String info) {
+            public void onRefreshSuccess(List<BanduBookBean> list, int listCount, String info) {
                 updateUi();
             }
 
@@ -322,7 +322,7 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
             }
 
             @Override
-            public void onLoadMoreSuccess(List<BanduBookBean> loadItemList, int p) {
+            public void onLoadMoreSuccess(List<BanduBookBean> loadItemList, int loadItemCount) {
 
             }
 
@@ -407,7 +407,7 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
         // Below API 23, permissions are granted at install time, so the annotation check always
         // passes. The camera is actually opened to find out whether it can be used. On API 23 and
         // above the probe is skipped.
-        boolean check = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? true : false;
+        boolean check = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
         LogUtils.d(mTag, "check=" + check);
 
         // 6.0 以下没有运行时权限,需要实际打开相机来判断
@@ -416,9 +416,6 @@ public class MainHomeFragment extends BaseFragment implements BaseQuickAdapter.O
 
         if (mPermissionsAllowed && checkCamPermission) {
             LogUtils.w(mTag, "Enter application");
-
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            int degree = info.orientation;
 
             getUserInfo(1, 0);
 

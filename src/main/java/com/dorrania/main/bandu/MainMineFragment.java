@@ -23,6 +23,7 @@ import com.dorrania.common.activity.BaseFragment;
 import com.dorrania.common.activity.SettingActivity;
 import com.dorrania.common.bean.UpLoadFileBean;
 import com.dorrania.common.bean.UserInfo;
+import com.dorrania.common.http.CommonHttpConsts;
 import com.dorrania.common.http.CommonHttpUtil;
 import com.dorrania.common.http.HttpCallback;
 import com.dorrania.common.utils.GlideEngine;
@@ -262,9 +263,9 @@ public class MainMineFragment extends BaseFragment {
         XXPermissions.with(mActivity).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).request(new OnPermissionCallback() {
             @Override
             public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean allGranted) {
-                // Picks exactly one image, crops it to 1:1 and compresses it. 188 is the request
-                // code matched in onActivityResult.
-                PictureSelector.create(MainMineFragment.this).themeStyle(com.dorrania.common.R.style.picture_WeChat_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(3).imageEngine(GlideEngine.createGlideEngine()).isEnableCrop(true).isCompress(true).withAspectRatio(1, 1).selectionMode(PictureConfig.SINGLE).forResult(188);
+                // Picks exactly one image, crops it to 1:1 and compresses it. CHOOSE_REQUEST is
+                // the request code matched in onActivityResult.
+                PictureSelector.create(MainMineFragment.this).themeStyle(com.dorrania.common.R.style.picture_WeChat_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(3).imageEngine(GlideEngine.createGlideEngine()).isEnableCrop(true).isCompress(true).withAspectRatio(1, 1).selectionMode(PictureConfig.SINGLE).forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -284,9 +285,9 @@ public class MainMineFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request 188 with RESULT_OK are handled, so cancelling the picker leaves
+        // Only results for CHOOSE_REQUEST with RESULT_OK are handled, so cancelling the picker leaves
         // the avatar as it was.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(data);
             // Index 0 is the only item because the picker allows exactly one. The compressed path
             // is used because compression was switched on.
@@ -330,8 +331,8 @@ public class MainMineFragment extends BaseFragment {
         super.onDestroyView();
         // Cancels requests under these two tags once the view is gone, so their callbacks no
         // longer write to it.
-        CommonHttpUtil.cancel("file/upload-oss");
-        CommonHttpUtil.cancel("getUserInfo");
+        CommonHttpUtil.cancel(CommonHttpConsts.UPDATE_AVATAR);
+        CommonHttpUtil.cancel(CommonHttpConsts.GET_SERINFO);
 
     }
 }

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppContext;
 import com.dorrania.common.R;
 import com.dorrania.common.dialog.AbsDialogFragment;
@@ -89,7 +90,7 @@ public class JumpMiniDialog extends AbsDialogFragment implements View.OnClickLis
 
     private void jumpUni(){
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        IWXAPI api = WXAPIFactory.createWXAPI(CommonAppContext.sInstance, "YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(CommonAppContext.sInstance, Constants.WX_APP_ID);
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id

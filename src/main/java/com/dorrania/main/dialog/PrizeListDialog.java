@@ -165,12 +165,11 @@ public class PrizeListDialog extends AbsDialogFragment implements View.OnClickLi
         }
     }
 
-    private void doChoose(int mNowSelectPosition) {
+    private void doChoose(int position) {
         ReceivePrizeReq req = new ReceivePrizeReq();
         req.setGiftId(mGiftId);
-        // The parameter shadows the field. The position used is the one held when the user
-        // confirmed.
-        req.setPrizeId(mDatas.get(mNowSelectPosition).getId());
+        // The position used is the one held when the user confirmed.
+        req.setPrizeId(mDatas.get(position).getId());
         req.setUserBabyId(CommonAppConfig.getInstance().getBabyId());
         MainHttpUtils.chooseGift(req, new HttpCallback() {
             @Override

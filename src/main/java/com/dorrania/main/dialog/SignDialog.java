@@ -70,9 +70,9 @@ public class SignDialog extends AbsDialogFragment implements View.OnClickListene
     }
 
     private void initView() {
-        mIvBtnCancel = (ImageView) findViewById(com.dorrania.main.R.id.iv_btn_cancel);
-        mTvBtnSure = (TextView) findViewById(com.dorrania.main.R.id.tv_btn_sure);
-        mEtContent = (TextView) findViewById(com.dorrania.main.R.id.et_content);
+        mIvBtnCancel = findViewById(com.dorrania.main.R.id.iv_btn_cancel);
+        mTvBtnSure = findViewById(com.dorrania.main.R.id.tv_btn_sure);
+        mEtContent = findViewById(com.dorrania.main.R.id.et_content);
         mIvBtnCancel.setOnClickListener(this);
         mTvBtnSure.setOnClickListener(this);
 

@@ -57,8 +57,8 @@ public class SignRuleDialog extends AbsDialogFragment implements View.OnClickLis
     }
 
     private void initView() {
-        mIvBtnCancel = (ImageView) findViewById(com.dorrania.main.R.id.iv_btn_cancel);
-        mTvBtnSure = (TextView) findViewById(com.dorrania.main.R.id.tv_btn_sure);
+        mIvBtnCancel = findViewById(com.dorrania.main.R.id.iv_btn_cancel);
+        mTvBtnSure = findViewById(com.dorrania.main.R.id.tv_btn_sure);
         mIvBtnCancel.setOnClickListener(this);
         mTvBtnSure.setOnClickListener(this);
 

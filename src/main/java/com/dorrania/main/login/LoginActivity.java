@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ColorUtils;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.HtmlConfig;
 import com.dorrania.common.activity.AbsActivity;
@@ -88,21 +89,21 @@ public class LoginActivity extends AbsActivity {
 
     @Override
     public void initView() {
-        mBtnRegister = (TextView) findViewById(R.id.btn_register);
-        mBtnCodeType = (TextView) findViewById(R.id.btn_code_type);
-        mBtnPassType = (TextView) findViewById(R.id.btn_pass_type);
-        mEtPhoneNum = (EditText) findViewById(R.id.et_phone_num);
-        mEtCode = (EditText) findViewById(R.id.et_code);
-        mBtnGetCode = (TextView) findViewById(R.id.btn_get_code);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mBtnLogin = (TextView) findViewById(R.id.btn_login);
-        mBtnWxLogin = (ImageView) findViewById(R.id.btn_wx_login);
-        mCheckbox = (CheckBox) findViewById(R.id.checkbox);
-        mBtnXieyi = (TextView) findViewById(R.id.btn_xieyi);
-        mTipGroup = (LinearLayout) findViewById(R.id.tip_group);
-        mLlCode = (LinearLayout) findViewById(R.id.ll_code);
-        mBtnForgetPassword = (TextView) findViewById(R.id.btn_forget_password);
-        mLlPass = (LinearLayout) findViewById(R.id.ll_pass);
+        mBtnRegister = findViewById(R.id.btn_register);
+        mBtnCodeType = findViewById(R.id.btn_code_type);
+        mBtnPassType = findViewById(R.id.btn_pass_type);
+        mEtPhoneNum = findViewById(R.id.et_phone_num);
+        mEtCode = findViewById(R.id.et_code);
+        mBtnGetCode = findViewById(R.id.btn_get_code);
+        mEtPassword = findViewById(R.id.et_password);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mBtnWxLogin = findViewById(R.id.btn_wx_login);
+        mCheckbox = findViewById(R.id.checkbox);
+        mBtnXieyi = findViewById(R.id.btn_xieyi);
+        mTipGroup = findViewById(R.id.tip_group);
+        mLlCode = findViewById(R.id.ll_code);
+        mBtnForgetPassword = findViewById(R.id.btn_forget_password);
+        mLlPass = findViewById(R.id.ll_pass);
         applyClickListener(mBtnRegister, mBtnCodeType, mBtnPassType, mBtnGetCode, mBtnLogin, mBtnWxLogin, mBtnXieyi, mBtnForgetPassword);
         mGetCode = WordUtil.getString(R.string.main_register_get_code);
         mGetCodeAgain = WordUtil.getString(R.string.main_register_get_code_again);
@@ -189,7 +190,7 @@ public class LoginActivity extends AbsActivity {
 
     private void doPassLogin() {
         LoginReq loginReq = new LoginReq();
-        loginReq.setDevice("android");
+        loginReq.setDevice(Constants.DEVICE);
         loginReq.setMobile(mEtPhoneNum.getText().toString().trim());
         // The password is sent as the MD5 of the Base64 of the raw text's bytes in the default
         // charset. Changing this order or encoding changes the value the server receives.
@@ -257,9 +258,9 @@ public class LoginActivity extends AbsActivity {
                     LoginInfoRes res = JsonUtil.getJsonToBean(info, LoginInfoRes.class);
                     // The flag is saved before routing. False goes to SetBabyActivity, true goes
                     // to MainActivity, and either way this screen finishes.
-                    boolean b = res.isBaby();
-                    CommonAppConfig.getInstance().setSetBay(b);
-                    if (!b) {
+                    boolean hasBaby = res.isBaby();
+                    CommonAppConfig.getInstance().setSetBay(hasBaby);
+                    if (!hasBaby) {
                         SetBabyActivity.start(mContext);
                     } else {
                         MainActivity.start(mContext);
@@ -293,7 +294,7 @@ public class LoginActivity extends AbsActivity {
 
     private void doCodeLogin() {
         LoginReq loginReq = new LoginReq();
-        loginReq.setDevice("android");
+        loginReq.setDevice(Constants.DEVICE);
         loginReq.setMobile(mEtPhoneNum.getText().toString().trim());
         loginReq.setCode(mEtCode.getText().toString());
         MainHttpUtils.loginByCode(loginReq, new HttpCallback() {
@@ -319,12 +320,11 @@ public class LoginActivity extends AbsActivity {
     }
 
     private void doGetCode(String phone) {
-        String tel = mEtPhoneNum.getText().toString().trim();
         // The request uses the same checks as login, including the agreement box.
-        if (isSurePhoneNum(tel)) return;
+        if (isSurePhoneNum(mEtPhoneNum.getText().toString().trim())) return;
         GetCodeReq getCodeReq = new GetCodeReq();
         getCodeReq.setMobile(phone);
-        getCodeReq.setType("login");
+        getCodeReq.setType(Constants.GET_CODE_TYPE_LOGIN);
         MainHttpUtils.getCode(getCodeReq, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {

@@ -43,12 +43,12 @@ public class LoginByPhoneQuickActivity extends AbsActivity {
         // light over the layout.
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(com.dorrania.common_res.R.color.public_transparent));
         BarUtils.setStatusBarLightMode(this, false);
-        mTvPhoneNumber = (TextView) findViewById(R.id.tv_phone_number);
-        mBtnQuickLogin = (TextView) findViewById(R.id.btn_quick_login);
-        mBtnJumpLogin = (TextView) findViewById(R.id.btn_jump_login);
-        mCheckbox = (CheckBox) findViewById(R.id.checkbox);
-        mBtnXieyi = (TextView) findViewById(R.id.btn_xieyi);
-        mTipGroup = (LinearLayout) findViewById(R.id.tip_group);
+        mTvPhoneNumber = findViewById(R.id.tv_phone_number);
+        mBtnQuickLogin = findViewById(R.id.btn_quick_login);
+        mBtnJumpLogin = findViewById(R.id.btn_jump_login);
+        mCheckbox = findViewById(R.id.checkbox);
+        mBtnXieyi = findViewById(R.id.btn_xieyi);
+        mTipGroup = findViewById(R.id.tip_group);
         applyClickListener(mBtnQuickLogin,mBtnJumpLogin,mBtnXieyi);
 
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.bean.UserInfo;
@@ -45,7 +46,7 @@ public class RegisterActivity extends AbsActivity {
     private TextView mBtnGetCode;
     private ImageView mBtnWxLogin;
     private Handler mHandler;
-    private int mCount = 60;
+    private int mCount = TOTAL;
     private static final int TOTAL = 60;
     private String mGetCode;
     private String mGetCodeAgain;
@@ -64,14 +65,14 @@ public class RegisterActivity extends AbsActivity {
     public void initView() {
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(com.dorrania.common_res.R.color.public_transparent));
         BarUtils.setStatusBarLightMode(this, true);
-        mBtnLogin = (TextView) findViewById(R.id.btn_login);
-        mEtPhoneNum = (EditText) findViewById(R.id.et_phone_num);
-        mEtCode = (EditText) findViewById(R.id.et_code);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mEtPassConfirm = (EditText) findViewById(R.id.et_pass_confirm);
-        mBtnRegister = (TextView) findViewById(R.id.btn_register);
-        mBtnGetCode = (TextView) findViewById(R.id.btn_get_code);
-        mBtnWxLogin = (ImageView) findViewById(R.id.btn_wx_login);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mEtPhoneNum = findViewById(R.id.et_phone_num);
+        mEtCode = findViewById(R.id.et_code);
+        mEtPassword = findViewById(R.id.et_password);
+        mEtPassConfirm = findViewById(R.id.et_pass_confirm);
+        mBtnRegister = findViewById(R.id.btn_register);
+        mBtnGetCode = findViewById(R.id.btn_get_code);
+        mBtnWxLogin = findViewById(R.id.btn_wx_login);
         applyClickListener(mBtnLogin, mBtnRegister, mBtnGetCode, mBtnWxLogin);
 
         mGetCode = WordUtil.getString(R.string.main_register_get_code);
@@ -125,7 +126,7 @@ public class RegisterActivity extends AbsActivity {
         }
         GetCodeReq req = new GetCodeReq();
         req.setMobile(phoneNum);
-        req.setType("register");
+        req.setType(Constants.GET_CODE_TYPE_REGISTER);
         MainHttpUtils.getCode(req, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
@@ -169,7 +170,7 @@ public class RegisterActivity extends AbsActivity {
         //Base64编码后再MD5
         RegisterReq req = new RegisterReq();
         req.setCode(code);
-        req.setDevice("android");
+        req.setDevice(Constants.DEVICE);
         req.setPassword(md5Pass);
         req.setMobile(phoneNum);
         MainHttpUtils.register(req, new HttpCallback() {
@@ -194,8 +195,8 @@ public class RegisterActivity extends AbsActivity {
         });
     }
 
-    private void onLoginSuccess(String userInfo) {
-        CommonAppConfig.getInstance().setLoginInfo(userInfo, true);
+    private void onLoginSuccess(String info) {
+        CommonAppConfig.getInstance().setLoginInfo(info, true);
         getUsreInfo();
     }
 

@@ -11,13 +11,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.bean.UpLoadFileBean;
+import com.dorrania.common.http.CommonHttpConsts;
 import com.dorrania.common.http.CommonHttpUtil;
 import com.dorrania.common.http.HttpCallback;
 import com.dorrania.common.utils.DateUtils;
@@ -45,7 +49,7 @@ public class SetBabyActivity extends AbsActivity {
     private LinearLayout mLlName;
     private RadioButton mRbtnBoy;
     private RadioButton mRbtnGirl;
-    private TextView mEtBtnDate;
+    private TextView mTvBtnDate;
     private EditText mEtAge;
     private String mBirthday;
     private String mNickName;
@@ -68,15 +72,15 @@ public class SetBabyActivity extends AbsActivity {
 
     @Override
     public void initView() {
-        mBtnNext = (TextView) findViewById(R.id.btn_next);
-        mIvBtnSelectPic = (RoundedImageView) findViewById(R.id.iv_btn_select_pic);
-        mEtName = (EditText) findViewById(R.id.et_name);
-        mLlName = (LinearLayout) findViewById(R.id.ll_name);
-        mRbtnBoy = (RadioButton) findViewById(R.id.rbtn_boy);
-        mRbtnGirl = (RadioButton) findViewById(R.id.rbtn_girl);
-        mEtBtnDate = (TextView) findViewById(R.id.tv_btn_date);
-        mEtAge = (EditText) findViewById(R.id.et_age);
-        applyClickListener(mBtnNext, mIvBtnSelectPic, mEtBtnDate);
+        mBtnNext = findViewById(R.id.btn_next);
+        mIvBtnSelectPic = findViewById(R.id.iv_btn_select_pic);
+        mEtName = findViewById(R.id.et_name);
+        mLlName = findViewById(R.id.ll_name);
+        mRbtnBoy = findViewById(R.id.rbtn_boy);
+        mRbtnGirl = findViewById(R.id.rbtn_girl);
+        mTvBtnDate = findViewById(R.id.tv_btn_date);
+        mEtAge = findViewById(R.id.et_age);
+        applyClickListener(mBtnNext, mIvBtnSelectPic, mTvBtnDate);
     }
 
     @Override
@@ -96,7 +100,7 @@ public class SetBabyActivity extends AbsActivity {
                 public void onConfirmClick(Calendar calendar) {
                     //calendar to String
                     String date = DateUtils.format(calendar);
-                    mEtBtnDate.setText(date);
+                    mTvBtnDate.setText(date);
                     mBirthday = date;
                     showAge(calendar);
                 }
@@ -132,7 +136,7 @@ public class SetBabyActivity extends AbsActivity {
 
     private void selecPic() {
         XXPermissions.with(mContext).
-                permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA").request(new OnPermissionCallback() {
+                permission(Permission.WRITE_EXTERNAL_STORAGE, Permission.CAMERA).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 PictureSelector.create(SetBabyActivity.this)
@@ -144,8 +148,8 @@ public class SetBabyActivity extends AbsActivity {
                         .isEnableCrop(true)
                         .isCompress(true)
                         .withAspectRatio(1, 1)
-                        .selectionMode(1)
-                        .forResult(188);
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -165,7 +169,7 @@ public class SetBabyActivity extends AbsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         L.e("---", "resultCode == " + resultCode + " data = ");
 
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selections = PictureSelector.obtainMultipleResult(data);
             L.e("---", selections.get(0).getCompressPath());
             File file = new File(selections.get(0).getCompressPath());
@@ -177,7 +181,7 @@ public class SetBabyActivity extends AbsActivity {
         if (file != null) {
             ImgLoader.display(mContext, file, mIvBtnSelectPic);
             L.e("---", "" + file.getName() + "   file.length = " + file.length());
-            mUpLoadFolderName = "user_baby/" + CommonAppConfig.getInstance().getId();
+            mUpLoadFolderName = Constants.UPLOAD_FOLDER_BABY + "/" + CommonAppConfig.getInstance().getId();
             CommonHttpUtil.updateAvatar(mUpLoadFolderName, false,
                     file, new HttpCallback() {
                         @Override
@@ -223,7 +227,7 @@ public class SetBabyActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CommonHttpUtil.cancel("file/upload-oss");
+        CommonHttpUtil.cancel(CommonHttpConsts.UPDATE_AVATAR);
         MainHttpUtils.cancel(MainHttpConsts.ADD_BABY);
     }
 }

@@ -57,8 +57,8 @@ public class SetIdentityActivity extends AbsActivity {
 
     @Override
     public void initView() {
-        mBtnNext = (TextView) findViewById(R.id.btn_next);
-        mRcvIdentitys = (RecyclerView) findViewById(R.id.rcv_identitys);
+        mBtnNext = findViewById(R.id.btn_next);
+        mRcvIdentitys = findViewById(R.id.rcv_identitys);
         applyClickListener(mBtnNext);
     }
 

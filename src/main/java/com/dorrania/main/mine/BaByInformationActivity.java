@@ -21,6 +21,7 @@ import com.dorrania.common.Constants;
 import com.dorrania.common.CommonAppConfig;
 import com.dorrania.common.activity.AbsActivity;
 import com.dorrania.common.bean.UpLoadFileBean;
+import com.dorrania.common.http.CommonHttpConsts;
 import com.dorrania.common.http.CommonHttpUtil;
 import com.dorrania.common.http.HttpCallback;
 import com.dorrania.common.utils.DateUtils;
@@ -87,27 +88,27 @@ public class BaByInformationActivity extends AbsActivity {
     public void initView() {
         mPublicAppToolBar = findViewById(R.id.public_app_tool_bar);
 
-        mIvBtnHeader = (RoundedImageView) findViewById(R.id.iv_btn_header);
+        mIvBtnHeader = findViewById(R.id.iv_btn_header);
 
-        mEtNickName = (EditText) findViewById(R.id.et_nick_name);
+        mEtNickName = findViewById(R.id.et_nick_name);
 
-        mLlBtnNickName = (LinearLayout) findViewById(R.id.ll_btn_nick_name);
+        mLlBtnNickName = findViewById(R.id.ll_btn_nick_name);
 
-        mTvSex = (TextView) findViewById(R.id.tv_sex);
+        mTvSex = findViewById(R.id.tv_sex);
 
-        mLlBtnSex = (LinearLayout) findViewById(R.id.ll_btn_sex);
+        mLlBtnSex = findViewById(R.id.ll_btn_sex);
 
-        mLlBtnDate = (LinearLayout) findViewById(R.id.ll_btn_date);
+        mLlBtnDate = findViewById(R.id.ll_btn_date);
 
-        mTvAge = (TextView) findViewById(R.id.tv_age);
+        mTvAge = findViewById(R.id.tv_age);
 
-        mLlBtnAge = (LinearLayout) findViewById(R.id.ll_btn_age);
+        mLlBtnAge = findViewById(R.id.ll_btn_age);
 
-        mBtnSave = (TextView) findViewById(R.id.btn_save);
+        mBtnSave = findViewById(R.id.btn_save);
 
         mTvBorn = findViewById(R.id.tv_born);
 
-        // The header image, date row and save button have click branches in onViewClick.
+        // The header image, sex row, date row and save button have click branches in onViewClick.
         applyClickListener(mIvBtnHeader, mLlBtnNickName, mLlBtnSex, mLlBtnDate, mLlBtnAge, mBtnSave);
     }
 
@@ -131,9 +132,9 @@ public class BaByInformationActivity extends AbsActivity {
                 public void onConfirmClick(Calendar calendar) {
                     // The formatted string is both shown and sent as the birthday, so its format
                     // is what the server receives.
-                    String mat = DateUtils.format(calendar);
-                    mTvBorn.setText(mat);
-                    mBirthday = mat;
+                    String date = DateUtils.format(calendar);
+                    mTvBorn.setText(date);
+                    mBirthday = date;
                     // The age is computed from the same calendar, so it always matches the chosen
                     // birthday.
                     showAge(calendar);
@@ -191,7 +192,7 @@ public class BaByInformationActivity extends AbsActivity {
                         .isEnableCrop(true)
                         .isCompress(true)
                         .selectionMode(PictureConfig.SINGLE)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -214,13 +215,13 @@ public class BaByInformationActivity extends AbsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         L.e("---", "resultCode == " + resultCode + " data = ");
         // Other results are ignored, including a cancelled pick.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
-            List<LocalMedia> mList = PictureSelector.obtainMultipleResult(data);
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            List<LocalMedia> selections = PictureSelector.obtainMultipleResult(data);
 
             // The picker is limited to one compressed image, so only the first entry's compressed
             // path is used.
-            L.e("---", mList.get(0).getCompressPath());
-            uploadFile(new File(mList.get(0).getCompressPath()));
+            L.e("---", selections.get(0).getCompressPath());
+            uploadFile(new File(selections.get(0).getCompressPath()));
 
         }
     }
@@ -235,8 +236,8 @@ public class BaByInformationActivity extends AbsActivity {
             // the one saved.
             ImgLoader.display(mContext, file, mIvBtnHeader);
             L.e("---", file.getName() + "   file.length = " + file.length());
-            // Uploads go under a per-user folder, e.g. id 42 gives "user_baby/42".
-            mUpLoadFolderName = "user_baby/" + CommonAppConfig.getInstance().getId();
+            // Uploads go under a per-user folder.
+            mUpLoadFolderName = Constants.UPLOAD_FOLDER_BABY + "/" + CommonAppConfig.getInstance().getId();
             CommonHttpUtil.updateAvatar(mUpLoadFolderName, false, file, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String info) {
@@ -307,6 +308,6 @@ public class BaByInformationActivity extends AbsActivity {
         super.onDestroy();
         // Cancels pending requests under this tag so callbacks don't arrive after the screen is
         // gone.
-        CommonHttpUtil.cancel("file/upload-oss");
+        CommonHttpUtil.cancel(CommonHttpConsts.UPDATE_AVATAR);
     }
 }

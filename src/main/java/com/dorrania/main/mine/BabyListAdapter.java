@@ -29,13 +29,13 @@ public class BabyListAdapter extends RefreshMultiItemQuickAdapter<BabyBean, Base
         // Registers these children so their taps reach onItemChildClick with the row position.
         helper.addOnClickListener(R.id.ll_set_moren);
         helper.addOnClickListener(R.id.ll_delete);
-        ImageView view1 = helper.getView(R.id.iv_header);
-        ImgLoader.display(mContext, item.getAvatar(), view1);
+        ImageView ivHeader = helper.getView(R.id.iv_header);
+        ImgLoader.display(mContext, item.getAvatar(), ivHeader);
         helper.setText(R.id.tv_nick_name, item.getNickName());
-        ImageView view2 = helper.getView(R.id.iv_sex);
+        ImageView ivSex = helper.getView(R.id.iv_sex);
         // Gender 1 shows the boy icon. Any other value shows the girl icon, matching the form's 1
-        // = boy, 0 = girl.
-        ImgLoader.display(mContext, item.getGender() == 1 ? com.dorrania.common_res.R.mipmap.public_sex_boy : com.dorrania.common_res.R.mipmap.public_sex_girl, view2);
+        // = boy, 2 = girl.
+        ImgLoader.display(mContext, item.getGender() == 1 ? com.dorrania.common_res.R.mipmap.public_sex_boy : com.dorrania.common_res.R.mipmap.public_sex_girl, ivSex);
         helper.setText(R.id.tv_age, item.getAgeStr());
     }
 }
