@@ -30,8 +30,8 @@ for path in glob.glob(os.path.join(res_dir, "*", "*")):
             defined.add((kind, name))
         for kind, name in re.findall(r"<item\s+type=\"(\w+)\"\s+name=\"([^\"]+)\"", text):
             defined.add((kind, name))
-        for name in re.findall(r"<item\s+name=\"([^\"]+)\"\s+type=\"(\w+)\"", text):
-            defined.add((name[1], name[0]))
+        for name, kind in re.findall(r"<item\s+name=\"([^\"]+)\"\s+type=\"(\w+)\"", text):
+            defined.add((kind, name))
     else:
         defined.add((folder, os.path.basename(path).split(".")[0]))
     defined.update(("id", n) for n in re.findall(r"@\+id/(\w+)", text))

@@ -54,7 +54,7 @@ public class ApiServer {
 
     /** One parsed API request. */
     static class Req {
-        String method, path, token, pathId;
+        String method, token, pathId;
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> form = new HashMap<>();
         final Map<String, Part> parts = new HashMap<>();
@@ -336,7 +336,7 @@ public class ApiServer {
         String msg;
         Object data = null;
         try {
-            Req r = parse(ex, path);
+            Req r = parse(ex);
             Route found = null;
             boolean pathKnown = false;
             for (Route route : routes) {
@@ -376,10 +376,9 @@ public class ApiServer {
         send(ex, 200, "application/json; charset=utf-8", body);
     }
 
-    private Req parse(HttpExchange ex, String path) throws IOException {
+    private Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-        r.path = path;
         r.token = ex.getRequestHeaders().getFirst("Authorization-Token");
         urlEncoded(ex.getRequestURI().getRawQuery(), r.query);
         byte[] body = readBody(ex.getRequestBody());

@@ -1,6 +1,5 @@
 package com.dorrania;
 
-import android.widget.ImageView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -21,6 +20,6 @@ public class ShadowGifImageView extends ShadowView {
 
     @Implementation
     protected void setImageResource(int resId) {
-        ((ImageView) mView).setImageDrawable(mView.getContext().getDrawable(resId));
+        mView.setImageDrawable(mView.getContext().getDrawable(resId));
     }
 }

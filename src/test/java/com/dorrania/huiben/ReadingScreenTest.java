@@ -87,7 +87,7 @@ public class ReadingScreenTest extends AppTest {
         return f;
     }
 
-    /** The camera that the owner (a class for a static field) opened. */
+    /** The Camera held in field name of cls, read from owner (null for a static field). */
     private static Camera camera(Class<?> cls, String name, Object owner) throws Exception {
         return (Camera) field(cls, name).get(owner);
     }

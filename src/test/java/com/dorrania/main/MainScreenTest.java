@@ -24,7 +24,6 @@ import com.dorrania.AppTest;
 import com.dorrania.common.activity.SettingActivity;
 import com.dorrania.common.dialog.VersionUpdateDialog;
 import com.dorrania.main.bandu.BanDuHisActivity;
-import com.dorrania.main.bandu.MainHomeFragment;
 import com.dorrania.main.bandu.MainMineFragment;
 import com.dorrania.main.dialog.JumpMiniDialog;
 import com.dorrania.main.event.EventChangeBaby;
@@ -82,7 +81,7 @@ public class MainScreenTest extends AppTest {
         return ((TextView) row(list, position).findViewById(R.id.tv_book_name)).getText().toString();
     }
 
-    private static boolean jumpMiniShown(FragmentActivity activity, Fragment fragment) {
+    private static boolean jumpMiniShown(Fragment fragment) {
         return fragment.getChildFragmentManager().findFragmentByTag("JumpMiniDialog") instanceof JumpMiniDialog;
     }
 
@@ -133,10 +132,10 @@ public class MainScreenTest extends AppTest {
         click(home.getView().findViewById(R.id.tv_btn_more));
         waitForScreen(BanDuHisActivity.class);
         click(home.getView().findViewById(R.id.ll_btn_sign));
-        waitFor("membership prompt", () -> jumpMiniShown(main, home));
+        waitFor("membership prompt", () -> jumpMiniShown(home));
         ((JumpMiniDialog) home.getChildFragmentManager().findFragmentByTag("JumpMiniDialog")).dismiss();
         click(home.getView().findViewById(R.id.rl_btn_book_now));
-        waitFor("membership prompt", () -> jumpMiniShown(main, home));
+        waitFor("membership prompt", () -> jumpMiniShown(home));
     }
 
     @Test
@@ -188,7 +187,7 @@ public class MainScreenTest extends AppTest {
         click(mine.findViewById(R.id.ll_btn_setting));
         waitForScreen(SettingActivity.class);
         click(mine.findViewById(R.id.ll_btn_mine_sign));
-        waitFor("membership prompt", () -> jumpMiniShown(main, tab(main, 1)));
+        waitFor("membership prompt", () -> jumpMiniShown(tab(main, 1)));
     }
 
     /** A finger drag on the view, from its middle, by dy pixels. */
@@ -236,7 +235,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = openMain();
         Fragment home = tab(main, 0);
         click(home.getView().findViewById(R.id.rl_btn_book_now));
-        waitFor("membership prompt", () -> jumpMiniShown(main, home));
+        waitFor("membership prompt", () -> jumpMiniShown(home));
         JumpMiniDialog prompt = (JumpMiniDialog) home.getChildFragmentManager().findFragmentByTag("JumpMiniDialog");
         click(prompt.getDialog().findViewById(R.id.tv_btn_sure));
         assertFalse(prompt.isAdded());

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrania.AppTest;
-import com.dorrania.main.bandu.MainHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
