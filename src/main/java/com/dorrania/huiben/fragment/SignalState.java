@@ -55,7 +55,8 @@ public class SignalState {
             LogUtils.d(TAG, "network not available");
         } else {
             int networkType = mNetworkMonitor.getCurrentNetType();
-            // Mobile types are logged as "2G" to "4G". Wi-Fi and mobile use the same thresholds but different icons.
+            // Mobile types are logged as "2G" to "4G". Wi-Fi and mobile use the same thresholds but
+            // different icons.
             switch (networkType) {
                 case NetworkMonitor.NET_UNKNOWN:
                     signalDrawableId = R.mipmap.previewfrag_ic_unlink;

@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reading-history list with book-name search. A tap on a book's answer button leads to the guide or
- * answer screens, depending on the user's state.
+ * Reading-history list with book-name search. A tap on a book's answer button leads to the guide
+ * or answer screens, depending on the user's state.
  */
 public class BaseBanduHisFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 

@@ -285,8 +285,8 @@ public class MainMineFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for CHOOSE_REQUEST with RESULT_OK are handled, so cancelling the picker leaves
-        // the avatar as it was.
+        // Only results for CHOOSE_REQUEST with RESULT_OK are handled, so cancelling the picker
+        // leaves the avatar as it was.
         if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(data);
             // Index 0 is the only item because the picker allows exactly one. The compressed path
